@@ -1,0 +1,67 @@
+package net.obdato.app.extranet.cmls;
+
+import android.app.Application;
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import net.obdato.app.extranet.cmls.config.Config;
+
+/** The application: the request queue, the image loader and the state the screens share. */
+public class BvinApp extends Application {
+
+	private static BvinApp instance;
+	private static RequestQueue httpQueue;
+	private static String[] imagerUrlStrs;
+	/** 21 二手房, 11 租房: the house tab shown last. */
+	public static int app_HouseType = 21;
+
+	public Config.DeployVer deployVer = Config.DeployVer.Debuge;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		httpQueue = Volley.newRequestQueue(this);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+
+	public static BvinApp getInstance() {
+		return instance;
+	}
+
+	public static RequestQueue getHttpQueue() {
+		return httpQueue;
+	}
+
+	public Config.DeployVer getDeployVer() {
+		return deployVer;
+	}
+
+	/** The device id, sent as phonemark by the older screens. */
+	public String getIMEI() {
+		try {
+			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			String imei = tm.getDeviceId();
+			if (imei != null) {
+				return imei;
+			}
+		} catch (SecurityException e) {
+			// without the phone permission the id below stands in
+		}
+		return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	public static String[] getImagerUrlStrs() {
+		return imagerUrlStrs;
+	}
+
+	public static void setImagerUrlStrs(String[] urls) {
+		imagerUrlStrs = urls;
+	}
+}
