@@ -1,9 +1,6 @@
 package net.obdato.app.extranet.cmls;
 
 import android.app.Application;
-import android.content.Context;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -11,6 +8,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import net.obdato.app.extranet.cmls.config.Config;
+import net.obdato.app.extranet.cmls.db.BaseDatabaseManager;
+
+import cn.talretia.lib.utils.DeviceUtils;
 
 /** The application: the request queue, the image loader and the state the screens share. */
 public class BvinApp extends Application {
@@ -29,6 +29,8 @@ public class BvinApp extends Application {
 		instance = this;
 		httpQueue = Volley.newRequestQueue(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		BaseDatabaseManager.initManager(this);
+		BaseDatabaseManager.getInstance().initDatabase("BasicData.db");
 	}
 
 	public static BvinApp getInstance() {
@@ -45,16 +47,7 @@ public class BvinApp extends Application {
 
 	/** The device id, sent as phonemark by the older screens. */
 	public String getIMEI() {
-		try {
-			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			String imei = tm.getDeviceId();
-			if (imei != null) {
-				return imei;
-			}
-		} catch (SecurityException e) {
-			// without the phone permission the id below stands in
-		}
-		return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		return DeviceUtils.getIMEI(this);
 	}
 
 	public static String[] getImagerUrlStrs() {

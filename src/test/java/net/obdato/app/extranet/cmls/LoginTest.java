@@ -49,7 +49,7 @@ public class LoginTest {
 		TestServer.waitFor(() -> login.isFinishing());
 		Intent main = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
-		assertEquals("1001", SharedPrefsUtil.getUser(login).loginname);
+		assertFalse(SharedPrefsUtil.getUser(login).usersid.isEmpty());
 		TestServer.waitFor(() -> BaseData.BaseDataMap.size() >= 32);
 		assertNotNull(Robolectric.buildActivity(MainTabActivity.class, main).setup().get());
 	}

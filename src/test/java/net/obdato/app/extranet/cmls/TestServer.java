@@ -1,8 +1,16 @@
 package net.obdato.app.extranet.cmls;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import net.obdato.app.extranet.cmls.data.BaseData;
+import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
+import net.obdato.app.extranet.cmls.ui.frame.TabLoginActivity;
 
 import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -18,14 +26,43 @@ public final class TestServer {
 	private TestServer() {
 	}
 
-	/** Call first in each test: a fresh app state, nobody logged in. */
+	private static Backend backend;
+
+	/** The in-process backend, for tests to check what it holds. */
+	public static Backend backend() {
+		return backend;
+	}
+
+	/**
+	 * Call first in each test: a fresh app state, nobody logged in. Each Robolectric sandbox
+	 * loads the app anew, so each gets its own backend, set before the app reads the setting.
+	 */
 	public static synchronized void start() throws Exception {
-		if (System.getProperty("cmls.server.port") == null) {
-			System.setProperty("cmls.server.port", "" + Backend.start(0).getPort());
+		if (backend == null) {
+			backend = Backend.start(0);
+			System.setProperty("cmls.server.port", "" + backend.getPort());
 		}
 		Field user = SharedPrefsUtil.class.getDeclaredField("user");
 		user.setAccessible(true);
 		user.set(null, null);
+	}
+
+	/**
+	 * Logs in from the start as a user would (AppStart, the login screen) and opens the main
+	 * tabs the login starts, with the dictionaries loaded.
+	 */
+	public static MainTabActivity logIn(String name, String password) throws Exception {
+		start();
+		AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
+		Intent toLogin = shadowOf(start).getNextStartedActivity();
+		final TabLoginActivity login = Robolectric.buildActivity(TabLoginActivity.class, toLogin).setup().get();
+		((EditText) login.findViewById(R.id.tvUsernumber)).setText(name);
+		((EditText) login.findViewById(R.id.etEmployeePassword)).setText(password);
+		BaseData.BaseDataMap.clear();
+		login.findViewById(R.id.btLogin).performClick();
+		waitFor(() -> login.isFinishing() && BaseData.BaseDataMap.size() >= 32);
+		Intent toMain = shadowOf(login).getNextStartedActivity();
+		return (MainTabActivity) Robolectric.buildActivity(MainTabActivity.class, toMain).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds, 15 s at most. */

@@ -4,20 +4,20 @@ package net.obdato.app.extranet.cmls.config;
 public class ApiConfig {
 	public final static int DEFAULT_SIZE_OF_PAGE = 8;
 
-	public final static String MAIN_HOST = "http://api.example/";
+	public final static String MAIN_HOST = Config.HOST_URL;
 
-	public final static String SHAREHOST = "http://share.example/";// 获取分享出的房子外链
-	public final static String ERP_HOST = "http://backoffice.example/"; // 简单户型图以及二维码地址
+	public final static String SHAREHOST = Config.HOST_URL;// 获取分享出的房子外链
+	public final static String ERP_HOST = Config.HOST_URL; // 简单户型图以及二维码地址
 
-	public static final String SHARETEMPLATE = "http://backoffice.example/House/Templete/ShareHouseInfo.aspx"; 
+	public static final String SHARETEMPLATE = Config.HOST_URL + "House/Templete/ShareHouseInfo.aspx"; 
 	
-	public final static String TEST_HOST = "http://staging.example/";
-	public final static String SINGLESHAREURL = "http://share.example/webchat/house/detail"; // 分享单个房源地址
-	public final static String WEIXINSHAREURL = "http://share.example/webchat/house/share_detail"; // 分享的单个房源地址
+	public final static String TEST_HOST = Config.HOST_URL;
+	public final static String SINGLESHAREURL = Config.HOST_URL + "webchat/house/detail"; // 分享单个房源地址
+	public final static String WEIXINSHAREURL = Config.HOST_URL + "webchat/house/share_detail"; // 分享的单个房源地址
 	public final static String GET_TWOCODE_IMAGE_URL = ERP_HOST+"House2Code.aspx"; //房源二维码地址
 
 	public final static String HOUSE_LIST_URL = MAIN_HOST + "PhoneOA/ReqWeb/Houses/House.ashx";// 房源url
-	public final static String HOST = "http://api.example/";
+	public final static String HOST = Config.HOST_URL;
 	public final static String HOUSE_URL = MAIN_HOST + "PhoneOA/ReqWeb/Houses/House.ashx";// 房源url
 	
 	public final static String COMPANY_KWEI = "kewei";

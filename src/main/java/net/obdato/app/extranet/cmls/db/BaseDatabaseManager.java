@@ -49,7 +49,6 @@ public class BaseDatabaseManager {
 															// key
 
 	private static String tag = BaseDatabaseManager.class.getSimpleName();
-	private static String databasepath = "/data/data/%s/databases";
 	static private BaseDatabaseManager mInstance = null;
 	private Context context = null;
 	private Map<String, SQLiteDatabase> databases = new HashMap<String, SQLiteDatabase>();
@@ -199,7 +198,7 @@ public class BaseDatabaseManager {
 	}
 
 	private String getDatabaseFilepath() {
-		return String.format(databasepath, context.getApplicationInfo().packageName);
+		return context.getApplicationInfo().dataDir + "/databases";
 	}
 
 	private String getDatabaseFile(String dbfile) {

@@ -4,7 +4,7 @@ import cn.talretia.lib.request.BvinRequest;
 
 import com.android.volley.Response;
 
-import net.obdato.app.extranet.cmls.utils.StringUtils;
+import cn.talretia.lib.utils.StringUtils;
 
 public abstract class EncryptRequest<T> extends BvinRequest<T>{
 

@@ -2,7 +2,7 @@ package net.obdato.app.extranet.cmls.request;
 
 import cn.talretia.lib.request.RequestParams;
 
-import net.obdato.app.extranet.cmls.utils.StringUtils;
+import cn.talretia.lib.utils.StringUtils;
 
 public class ReqParams extends RequestParams {
 

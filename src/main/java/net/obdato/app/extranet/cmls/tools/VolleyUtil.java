@@ -116,7 +116,7 @@ public class VolleyUtil {
 
 			// Volley请求部分
 			JsonObjectRequest objRequest = new JsonObjectRequest(Request.Method.GET,
-					url, null, new Response.Listener<JSONObject>() {
+					url, (JSONObject) null, new Response.Listener<JSONObject>() {
 						public void onResponse(JSONObject obj) {
 							// Dialog 消失
 							if (progress != null && progress.isShowing())
@@ -282,7 +282,7 @@ public class VolleyUtil {
 
 			// Volley请求部分
 			JsonObjectRequest objRequest = new JsonObjectRequest(Request.Method.GET,
-					url, null, new Response.Listener<JSONObject>() {
+					url, (JSONObject) null, new Response.Listener<JSONObject>() {
 						public void onResponse(JSONObject obj) {
 							// Dialog 消失
 							if (progress != null && progress.isShowing())

@@ -38,6 +38,9 @@ public class QuickQueryPopView {
 
     public void initPopView(Context context, int xmlId,
                             View.OnClickListener lis) {
+        // The house and customer lists share this instance with different layouts, and a new
+        // main screen needs views of its own.
+        isRefresh = isRefresh || xmlId != this.xml || context != this.mContext;
         this.mContext = context;
         this.xml = xmlId;
 

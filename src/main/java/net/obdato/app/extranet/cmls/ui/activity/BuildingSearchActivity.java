@@ -34,6 +34,7 @@ import net.obdato.app.extranet.cmls.base.CmlsRequestActivity;
 import net.obdato.app.extranet.cmls.model.HouseDic;
 import net.obdato.app.extranet.cmls.request.GsonRequest;
 import net.obdato.app.extranet.cmls.request.ReqParams;
+import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 
 /***
  * 
@@ -77,6 +78,7 @@ public class BuildingSearchActivity extends CmlsRequestActivity<HouseDic>{
 	@Override
 	public void initData() {
 		super.initData();
+		companyId = SharedPrefsUtil.getUser(this).companysid;
 	}
 
 	@Override
@@ -219,7 +221,7 @@ public class BuildingSearchActivity extends CmlsRequestActivity<HouseDic>{
 			rq.put("comid",companyId);
 			rq.put("Name",name); // 查询关键字
 			GsonRequest<HouseDic> req = 
-					new GsonRequest<HouseDic>("http://api.example/PhoneOA/ReqWeb/Houses/House.ashx", rq, HouseDic.class, this, this);
+					new GsonRequest<HouseDic>(net.obdato.app.extranet.cmls.config.Config.HOST_URL + "PhoneOA/ReqWeb/Houses/House.ashx", rq, HouseDic.class, this, this);
 			addRequest(req);
 		}
 	}

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import net.obdato.app.extranet.cmls.BvinApp;
+import net.obdato.app.extranet.cmls.config.Config;
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.base.CmlsRequestActivity;
 import net.obdato.app.extranet.cmls.data.CustomerData;
@@ -31,12 +31,12 @@ import net.obdato.app.extranet.cmls.data.User;
 import net.obdato.app.extranet.cmls.model.CustomerSearch;
 import net.obdato.app.extranet.cmls.request.ReqParams;
 import net.obdato.app.extranet.cmls.service.LocationService;
-import net.obdato.app.extranet.cmls.ui.fragment.CustomFragment;
-import net.obdato.app.extranet.cmls.ui.fragment.HouseListFragment;
+import net.obdato.app.extranet.cmls.ui.customer.CustomFragment;
+import net.obdato.app.extranet.cmls.ui.house.HouseListFragment;
 import net.obdato.app.extranet.cmls.ui.fragment.MeFragment;
 import net.obdato.app.extranet.cmls.ui.fragment.NewMoreFragment;
 import net.obdato.app.extranet.cmls.utils.SerializableMap;
-import net.obdato.app.extranet.cmls.utils.SharedPrefsUtil;
+import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 import net.obdato.app.extranet.cmls.utils.SystemUtils;
 import net.obdato.app.extranet.cmls.utils.ToastUtils;
 import net.obdato.app.extranet.cmls.view.ChannelItem;
@@ -47,6 +47,8 @@ import net.obdato.app.extranet.cmls.view.ChannelItem;
  */
 public class MainTabActivity<T> extends CmlsRequestActivity<T> {
     private static final int requestCode = 0;
+    /** The house type (21 二手房, 11 租房) of the house tab last shown; HouseListFragment keeps it. */
+    public static int currentHouseTab = 21;
     private FragmentTabHost fragmentTabHost;
     private String CurTag = "";
 
@@ -212,7 +214,8 @@ public class MainTabActivity<T> extends CmlsRequestActivity<T> {
                 fragmentTabHost.getTabWidget().setShowDividers(0);
             }
             //上个页面记录的焦点页面角标
-            int currentTab = getIntent().getIntExtra("currentTab", -1);
+            int currentTab = getIntent().getIntExtra("currentTab", Config.currentTab);
+            Config.currentTab = -1;
 
 
 
@@ -228,11 +231,11 @@ public class MainTabActivity<T> extends CmlsRequestActivity<T> {
             if (currentTab == 21) {
                 fragmentTabHost.setCurrentTab(0);
                 setActionBarTitle(false,"二手房");
-                BvinApp.app_HouseType=21;
+                Config.app_HouseType=21;
             } else if (currentTab ==11) {
                 fragmentTabHost.setCurrentTab(1);
                 setActionBarTitle(false,"租房");
-                BvinApp.app_HouseType=11;
+                Config.app_HouseType=11;
             } else if (currentTab ==1) {
                 // The customer data is cleared only when AddcurrentTab is 2 and the start code is
                 // 1.
@@ -244,7 +247,7 @@ public class MainTabActivity<T> extends CmlsRequestActivity<T> {
             } else {
                 fragmentTabHost.setCurrentTab(0);
                 setActionBarTitle(false,"二手房");
-                BvinApp.app_HouseType=21;
+                Config.app_HouseType=21;
             }
 
 
@@ -277,13 +280,13 @@ public class MainTabActivity<T> extends CmlsRequestActivity<T> {
                                 ResourceData.clearData();
                                 setDefaultP4();
                                 setActionBarTitle(false,"二手房");
-                                BvinApp.app_HouseType=21;
+                                Config.app_HouseType=21;
                             } else if (CurTag.contains("租房")) {
                                 ResourceData.clearData();
                                 CustomerData.clearData();
                                 setDefaultP4();
                                 setActionBarTitle(false,"租房");
-                                BvinApp.app_HouseType=11;
+                                Config.app_HouseType=11;
                             } else {
                                 // Reached by "更多"; the tab id itself becomes the title.
                                 setActionBarTitle(false,tabId);
@@ -299,6 +302,18 @@ public class MainTabActivity<T> extends CmlsRequestActivity<T> {
         }
     }
 
+
+    /**
+     * While the list of one house type (21 二手房, 11 租房) loads, the other house tab can't be
+     * clicked, so the two lists' requests don't cross.
+     */
+    public void setAllowsToClick(int houseTab, boolean allow) {
+        // A tab host without indicator views (Robolectric's) has nothing to block.
+        View tab = fragmentTabHost.getTabWidget().getChildTabViewAt(houseTab == 11 ? 0 : 1);
+        if (tab != null) {
+            tab.setEnabled(allow);
+        }
+    }
 
     /**
      * Builds a tab indicator from the tabcontent layout. The icon is set as a background, so

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zennonix.view.DatePickerActivity;
+import net.obdato.app.extranet.cmls.view.DatePickerActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,13 +27,12 @@ import net.obdato.app.extranet.cmls.base.CmlsRequestActivity;
 import net.obdato.app.extranet.cmls.config.Config;
 import net.obdato.app.extranet.cmls.data.User;
 import net.obdato.app.extranet.cmls.model.Houses;
-import net.obdato.app.extranet.cmls.tools.BvinHttp;
 import net.obdato.app.extranet.cmls.tools.Debuger;
 import net.obdato.app.extranet.cmls.tools.MD5;
 import net.obdato.app.extranet.cmls.tools.OAJSONObject;
 import net.obdato.app.extranet.cmls.tools.UrlParams;
 import net.obdato.app.extranet.cmls.tools.VolleyUtil;
-import net.obdato.app.extranet.cmls.utils.SharedPrefsUtil;
+import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 
 import org.json.JSONException;
 
@@ -207,11 +206,13 @@ public class MatchOrderActivity extends CmlsRequestActivity<Houses> {
                 ajaxParams.put("key", MD5.getMD5("YOUR_MD5_SALT" + val));
 
                 // The house id goes into the URL path as well as p2.
-                String reqUrl = BvinHttp.getUrlWithQueryString(Config.BASEURL_HOUSE_DETAILS + houseid, ajaxParams);
+                String reqUrl = UrlParams.getUrlWithQueryString(Config.BASEURL_HOUSE_DETAILS + houseid, ajaxParams);
                 Debuger.log_e("reqUrl:", reqUrl);
                 VolleyUtil.getData(true, reqUrl, null, ctx, true, new VolleyUtil.response(){
-                    @Override public void toDo(String result) {
+                    @Override public void onComplete(String result) {
                         handlerResult(result);
+                    }
+                    @Override public void onFailed() {
                     }
                 });
             }
@@ -235,8 +236,6 @@ public class MatchOrderActivity extends CmlsRequestActivity<Houses> {
 			OAJSONObject jobj;
 			try {
 				jobj = new OAJSONObject(result, ctx);
-				jobj.setResult(jobj.getString("result"));
-				jobj.setErrorstr(jobj.getString("errorstr"));
 				String value = jobj.getString("value");
 				if ("1".equals(jobj.getResult())) {
 					OAJSONObject jObj = new OAJSONObject(value, ctx);
@@ -316,16 +315,14 @@ public class MatchOrderActivity extends CmlsRequestActivity<Houses> {
 		String val = Config.app_id + user.companysid + housetype + houseid + customerid+str_short
 				+user.usersid+ BvinApp.getInstance().getIMEI() ;
 		ajaxParams.put("key", MD5.getMD5("YOUR_MD5_SALT" + val));
-		String reqUrl =BvinHttp.getUrlWithQueryString(Config.BASEURL_MATCH_CUSTOMERMATCH, ajaxParams);
+		String reqUrl =UrlParams.getUrlWithQueryString(Config.BASEURL_MATCH_CUSTOMERMATCH, ajaxParams);
         Debuger.log_e("reqUrl:", reqUrl);
         VolleyUtil.getData(true, reqUrl, null, ctx, true, new VolleyUtil.response(){
-            @Override public void toDo(String result) {
+            @Override public void onComplete(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     OAJSONObject jobj;
                     try {
                         jobj = new OAJSONObject(result, MatchOrderActivity.this);
-                        jobj.setResult(jobj.getString("result"));
-                        jobj.setErrorstr(jobj.getString("errorstr"));
                         String value= jobj.getString("value");
                         if ("1".equals(jobj.getResult())) {
                             Toast.makeText(ctx,"约看成功",Toast.LENGTH_SHORT).show();
@@ -339,6 +336,8 @@ public class MatchOrderActivity extends CmlsRequestActivity<Houses> {
                         onError(e);
                     }
                 }
+            }
+            @Override public void onFailed() {
             }
         });
 	}

@@ -24,7 +24,7 @@ import net.obdato.app.extranet.cmls.data.ResourceData;
 import net.obdato.app.extranet.cmls.dialog.DatePickerFragment;
 import net.obdato.app.extranet.cmls.model.Houses;
 import net.obdato.app.extranet.cmls.ui.more.MoreFunctionActivity;
-import net.obdato.app.extranet.cmls.widget.DatePicker;
+import android.widget.DatePicker;
 
 /**
  * 合同搜索

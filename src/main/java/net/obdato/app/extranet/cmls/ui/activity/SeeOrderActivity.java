@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zennonix.view.DatePickerActivity;
+import net.obdato.app.extranet.cmls.view.DatePickerActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,13 +27,12 @@ import net.obdato.app.extranet.cmls.config.Config;
 import net.obdato.app.extranet.cmls.data.User;
 import net.obdato.app.extranet.cmls.model.Houses;
 import net.obdato.app.extranet.cmls.model.MatchBean;
-import net.obdato.app.extranet.cmls.tools.BvinHttp;
 import net.obdato.app.extranet.cmls.tools.Debuger;
 import net.obdato.app.extranet.cmls.tools.MD5;
 import net.obdato.app.extranet.cmls.tools.OAJSONObject;
 import net.obdato.app.extranet.cmls.tools.UrlParams;
 import net.obdato.app.extranet.cmls.tools.VolleyUtil;
-import net.obdato.app.extranet.cmls.utils.SharedPrefsUtil;
+import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 
 import org.json.JSONException;
 
@@ -256,21 +255,19 @@ public class SeeOrderActivity extends CmlsRequestActivity<Houses> {
 				.getMD5("APP_KEY_PLACEHOLDER"
 						+ Config.app_id + BvinApp.getInstance().getIMEI() + match.matchid);
 		ajaxParams.put("key", key);
-		String reqUrl = BvinHttp.getUrlWithQueryString(
+		String reqUrl = UrlParams.getUrlWithQueryString(
 				Config.BASEURL_MATCH_SHOWING_ADD, ajaxParams);
 		Debuger.log_e("reqUrl:", reqUrl);
 		VolleyUtil.getData(true, reqUrl, null, ctx, true,
 				new VolleyUtil.response() {
 
 					@Override
-					public void toDo(String data) {
+					public void onComplete(String data) {
 
 						if (!TextUtils.isEmpty(data)) {
 							try {
 								OAJSONObject jobj = new OAJSONObject(data,
 										SeeOrderActivity.this);
-								jobj.setResult(jobj.getString("result"));
-								jobj.setErrorstr(jobj.getString("errorstr"));
 								jobj.getString("value");
 								// A result of "1" means success. Any other value shows the
 								// server's errorstr as a toast.
@@ -290,6 +287,10 @@ public class SeeOrderActivity extends CmlsRequestActivity<Houses> {
 							}
 						}
 
+					}
+
+					@Override
+					public void onFailed() {
 					}
 				});
 

@@ -29,12 +29,11 @@ import net.obdato.app.extranet.cmls.config.Config;
 import net.obdato.app.extranet.cmls.data.User;
 import net.obdato.app.extranet.cmls.model.FollowUp;
 import net.obdato.app.extranet.cmls.tools.AppUtils;
-import net.obdato.app.extranet.cmls.tools.BvinHttp;
 import net.obdato.app.extranet.cmls.tools.MD5;
 import net.obdato.app.extranet.cmls.tools.OAJSONObject;
 import net.obdato.app.extranet.cmls.tools.UrlParams;
 import net.obdato.app.extranet.cmls.tools.VolleyUtil;
-import net.obdato.app.extranet.cmls.utils.SharedPrefsUtil;
+import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 import net.obdato.app.extranet.cmls.view.ExListView;
 
 import org.json.JSONArray;
@@ -116,15 +115,18 @@ public class CusomerFollowupListFragment extends CmlsRequestFragment<FollowUp> {
 				String params=customerId+companySid+accountType;
 			    ajaxParams.put("key", MD5.getMD5("YOUR_SIGN_KEY"+Config.app_id+params));
 				
-				String baseUrl = BvinHttp.getUrlWithQueryString(
+				String baseUrl = UrlParams.getUrlWithQueryString(
 						Config.BASEURL_CUSTOMER_TRACE, ajaxParams);
 				Log.e("reqUrl:",baseUrl);
 				
 				VolleyUtil.getData(true, baseUrl,null, ctx, true, new VolleyUtil.response() {
 					@Override
-					public void toDo(String result) {
+					public void onComplete(String result) {
 						lvfollowUp.onRefreshComplete();
 						handlerResult(result);
+					}
+					@Override
+					public void onFailed() {
 					}
 				});
 				
@@ -149,8 +151,6 @@ public class CusomerFollowupListFragment extends CmlsRequestFragment<FollowUp> {
 		if (!TextUtils.isEmpty(result)) {
 			 try {
 				OAJSONObject jobj=new OAJSONObject(result,ctx);
-				 jobj.setResult(jobj.getString("result"));
-				 jobj.setErrorstr(jobj.getString("errorstr"));
 				 String value=jobj.getString("value");
 				 if("1".equals(jobj.getResult()))
 				 {

@@ -40,13 +40,12 @@ import net.obdato.app.extranet.cmls.db.BasicData;
 import net.obdato.app.extranet.cmls.dialog.DialogFragment;
 import net.obdato.app.extranet.cmls.model.JsonResponse;
 import net.obdato.app.extranet.cmls.tools.AppUtils;
-import net.obdato.app.extranet.cmls.tools.BvinHttp;
 import net.obdato.app.extranet.cmls.tools.Debuger;
 import net.obdato.app.extranet.cmls.tools.MD5;
 import net.obdato.app.extranet.cmls.tools.OAJSONObject;
 import net.obdato.app.extranet.cmls.tools.UrlParams;
 import net.obdato.app.extranet.cmls.tools.VolleyUtil;
-import net.obdato.app.extranet.cmls.utils.SharedPrefsUtil;
+import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 import net.obdato.app.extranet.cmls.utils.ToastUtils;
 
 public class CustomerAddFollowupFragment extends CmlsRequestFragment<JsonResponse> {
@@ -177,14 +176,17 @@ public class CustomerAddFollowupFragment extends CmlsRequestFragment<JsonRespons
 					ajaxParams.put("phonemark",BvinApp.getInstance().getIMEI());			
 					String params=companySid+accountType+customerId+usersid+Config.app_id+BvinApp.getInstance().getIMEI();
 				    ajaxParams.put("key", MD5.getMD5("YOUR_SIGN_KEY"+params));
-					String baseUrl = BvinHttp.getUrlWithQueryString(
+					String baseUrl = UrlParams.getUrlWithQueryString(
 							Config.BASEURL_CUSTOMER_ADD_TRACE, ajaxParams);
 					Log.e("reqParams:",params);
 					Debuger.log_e("reqUrl:",baseUrl);	
 					VolleyUtil.getData(true, baseUrl,null, ctx, true, new VolleyUtil.response() {
 						@Override
-						public void toDo(String result) {
+						public void onComplete(String result) {
 							handlerResult(result);
+						}
+						@Override
+						public void onFailed() {
 						}
 					});
 					}
@@ -206,8 +208,6 @@ public class CustomerAddFollowupFragment extends CmlsRequestFragment<JsonRespons
 		if (!TextUtils.isEmpty(result)) {
 			 try {
 				OAJSONObject jobj=new OAJSONObject(result,ctx);
-				 jobj.setResult(jobj.getString("result"));
-				 jobj.setErrorstr(jobj.getString("errorstr"));
 				 if("1".equals(jobj.getResult()))
 				 {
 					 toast.show("客源追踪录入保存成功!");

@@ -26,7 +26,7 @@ import net.obdato.app.extranet.cmls.tools.OAJSONObject;
 import net.obdato.app.extranet.cmls.tools.UrlParams;
 import net.obdato.app.extranet.cmls.tools.VolleyUtil;
 import net.obdato.app.extranet.cmls.ui.base.BaseActivity;
-import net.obdato.app.extranet.cmls.ui.more.MatchOrderActivity;
+import net.obdato.app.extranet.cmls.ui.activity.MatchOrderActivity;
 
 import org.json.JSONObject;
 

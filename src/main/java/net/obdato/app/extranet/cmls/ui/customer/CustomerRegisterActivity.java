@@ -3,12 +3,12 @@ package net.obdato.app.extranet.cmls.ui.customer;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 
 import net.obdato.app.extranet.cmls.R;
-import net.obdato.app.extranet.cmls.ui.adapter.BaseFragmentPageAdapter;
 import net.obdato.app.extranet.cmls.ui.base.BaseActivity;
 import net.obdato.app.extranet.cmls.ui.base.BaseFragment;
 import net.obdato.app.extranet.cmls.view.TabPageIndicator;
@@ -85,7 +85,7 @@ public class CustomerRegisterActivity extends BaseActivity {
 
 	}
 
-	class HouseDetailsFragmentPagerAdapter extends BaseFragmentPageAdapter {
+	class HouseDetailsFragmentPagerAdapter extends FragmentPagerAdapter {
 
 		public HouseDetailsFragmentPagerAdapter(FragmentManager fm) {
 			super(fm);

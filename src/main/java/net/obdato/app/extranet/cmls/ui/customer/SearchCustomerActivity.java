@@ -294,7 +294,7 @@ public class SearchCustomerActivity extends BaseActivity implements
 		levelLinkageView = new ThreeLevelLinkageView(layout, this,
 				getSupportFragmentManager());
 		/** 经纪人展示限制 **/
-		if ("20".equals(Config.app_CustomType)) {
+		if (Config.app_CustomType == 10) {
 			// 租房
 			levelLinkageView.PermissionType(
 					MD5.getMD5("YOUR_API_SECRET" + Keys.app_id + "android"
@@ -596,7 +596,7 @@ public class SearchCustomerActivity extends BaseActivity implements
 			 */
 			levelLinkageView
 					.getFristLayerContent(
-							"10".equals(Config.app_CustomType) ? "2" : "4",
+							Config.app_CustomType == 10 ? "2" : "4",
 							MD5.getMD5("YOUR_API_SECRET" + Keys.app_id
 									+ "android" + user.usersid));
 			break;

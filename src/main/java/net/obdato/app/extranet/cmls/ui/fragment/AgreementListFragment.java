@@ -26,20 +26,19 @@ import java.util.List;
 
 import net.obdato.app.extranet.cmls.BvinApp;
 import net.obdato.app.extranet.cmls.R;
-import net.obdato.app.extranet.cmls.adapter.AgreementList_Adapter;
+import net.obdato.app.extranet.cmls.ui.adapter.AgreementList_Adapter;
 import net.obdato.app.extranet.cmls.config.Config;
 import net.obdato.app.extranet.cmls.data.ResourceData;
 import net.obdato.app.extranet.cmls.data.User;
 import net.obdato.app.extranet.cmls.model.Agreement;
 import net.obdato.app.extranet.cmls.model.AgreementList_Item;
-import net.obdato.app.extranet.cmls.tools.BvinHttp;
 import net.obdato.app.extranet.cmls.tools.Debuger;
 import net.obdato.app.extranet.cmls.tools.MD5;
 import net.obdato.app.extranet.cmls.tools.OAJSONObject;
 import net.obdato.app.extranet.cmls.tools.UrlParams;
 import net.obdato.app.extranet.cmls.tools.VolleyUtil;
 import net.obdato.app.extranet.cmls.ui.activity.SearchAgreementActivity;
-import net.obdato.app.extranet.cmls.utils.SharedPrefsUtil;
+import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 import net.obdato.app.extranet.cmls.view.ExListView;
 
 import org.json.JSONArray;
@@ -90,6 +89,7 @@ public class AgreementListFragment extends NavItemFragment<Agreement>
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.agreement_list, null);
+		setHasOptionsMenu(true);
 		initData();
 		footView = inflater.inflate(R.layout.listview_footer, null);
 		// The response callback uses lvAgreementList and tipsView, so initView must have run by
@@ -147,7 +147,7 @@ public class AgreementListFragment extends NavItemFragment<Agreement>
 							.append(userId)
 							.toString()));
 
-			String baseUrl = BvinHttp.getUrlWithQueryString(
+			String baseUrl = UrlParams.getUrlWithQueryString(
 					Config.BASEURL_CONTRACT, ajaxParams);
 			Log.e("reqUrl", baseUrl);
 			// The loading indicator shows only when the list is empty, i.e. on the first page or
@@ -161,13 +161,17 @@ public class AgreementListFragment extends NavItemFragment<Agreement>
 					isShowLoading, new VolleyUtil.response() {
 
 						@Override
-						public void toDo(String result) {
+						public void onComplete(String result) {
 							Debuger.log_e("reqUrls:", "房源数据：" + result);
 							// The refresh header is reset before parsing, so it is reset whatever
 							// the response holds.
 							lvAgreementList.onRefreshComplete();
 							handlerResult(result);
 							resetTips();
+						}
+
+						@Override
+						public void onFailed() {
 						}
 					});
 		} catch (Exception e) {
@@ -274,8 +278,6 @@ public class AgreementListFragment extends NavItemFragment<Agreement>
 		} else {
 			try {
 				OAJSONObject jobj = new OAJSONObject(result,getActivity());
-				jobj.setResult(jobj.getString("result"));
-				jobj.setErrorstr(jobj.getString("errorstr"));
 				String value = jobj.getString("value");
 				// Only result "1" is success. Otherwise errorstr is shown as a toast, the list is
 				// unchanged, and isLodDataComp is left as it was.

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.data.User;
-import net.obdato.app.extranet.cmls.ui.personal.CircleBitmapDisplayer;
 import net.obdato.app.extranet.cmls.ui.personal.FeedbackActivity;
 import net.obdato.app.extranet.cmls.ui.personal.ModifyPawActivity;
 import net.obdato.app.extranet.cmls.ui.personal.MyCenterCheckingActivity;
@@ -25,8 +25,8 @@ import net.obdato.app.extranet.cmls.ui.personal.PersonHidedTelActivity;
 import net.obdato.app.extranet.cmls.ui.personal.PersonMatchActivity;
 import net.obdato.app.extranet.cmls.ui.personal.PersonStoreActivity;
 import net.obdato.app.extranet.cmls.utils.ImageManager;
-import net.obdato.app.extranet.cmls.utils.SharedPrefsUtil;
-import net.obdato.app.extranet.cmls.widget.CircleImageView;
+import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
+import net.obdato.app.extranet.cmls.view.CircleImageView;
 
 /**
  * Personal-center tab. It reads the stored user once per view creation, fills the header from it
@@ -92,7 +92,7 @@ public class MeFragment extends NavItemFragment implements View.OnClickListener 
 
 		// The avatar path is built from usersid alone. For example, usersid 1024 gives a path
 		// ending in /picture/1024.jpg.
-		HeaderImageUrl = "http://images.example/picture/" + user.usersid
+		HeaderImageUrl = net.obdato.app.extranet.cmls.config.Config.HOST_URL + "picture/" + user.usersid
 				+ ".jpg";
 		// 加载头像图片
 		this.setHeaderImage(HeaderImageUrl, ivPersonHeader);
@@ -127,6 +127,8 @@ public class MeFragment extends NavItemFragment implements View.OnClickListener 
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		DEVICE_ID = tm.getDeviceId();
 		user = SharedPrefsUtil.getUser(getActivity());
+		EmployeeId = user.usersid;
+		ComId = user.companysid;
 	}
 
 	public void setPersonInfo() {

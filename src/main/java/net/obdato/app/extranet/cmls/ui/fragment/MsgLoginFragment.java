@@ -175,7 +175,7 @@ public class MsgLoginFragment extends BaseLoginPage {
 		params.put("phone", phone);
 		params.put("source", "1");
 		GsonRequest<JsonResponse> req = new GsonRequest<JsonResponse>(
-				"http://api.example/PhoneOA/ReqWeb/sms/sms.ashx", params, JsonResponse.class, new Response.Listener<JsonResponse>() {
+				net.obdato.app.extranet.cmls.config.Config.HOST_URL + "PhoneOA/ReqWeb/sms/sms.ashx", params, JsonResponse.class, new Response.Listener<JsonResponse>() {
 
 					@Override
 					public void onResponse(JsonResponse response) {
@@ -314,7 +314,7 @@ public class MsgLoginFragment extends BaseLoginPage {
 			}
 		};
 
-		BaseStringRequest req = new BaseStringRequest(Method.POST, "http://api.example/PhoneOA/sms_login.ashx", sucListener,
+		BaseStringRequest req = new BaseStringRequest(Method.POST, net.obdato.app.extranet.cmls.config.Config.HOST_URL + "PhoneOA/sms_login.ashx", sucListener,
 				new Response.ErrorListener() {
 
 					@Override

@@ -26,7 +26,7 @@ public class NoticeListFragment extends NavItemFragment<Notice> implements
 
 	private static final String TAG = NoticeListFragment.class.getSimpleName();
 	private P2RListView listView;
-	private String URL = "http://203.0.113.10:7880/Ashx/Inform/Inform.ashx";
+	private String URL = net.obdato.app.extranet.cmls.config.Config.HOST_URL + "Ashx/Inform/Inform.ashx";
 	private int pageSize = 10;
 	private int pageIndex = 1;
 	private QuickAdapter<Notice> adapter;
@@ -90,8 +90,7 @@ public class NoticeListFragment extends NavItemFragment<Notice> implements
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", pageSize);
 		GsonRequest<Notice> request = new GsonRequest<Notice>(URL, params,
-				Notice.class, this.getRequestActivity(),
-				this.getRequestActivity());
+				Notice.class, this, this);
 		SimpleLogger.log_e(TAG, request.getDebugUrl());
 		RequestManager.addRequest(request, request.getTag());
 	}

@@ -35,7 +35,7 @@ import net.obdato.app.extranet.cmls.tools.VolleyUtil;
 import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
 import net.obdato.app.extranet.cmls.ui.dialog.UpdateDialog_Activity;
 import net.obdato.app.extranet.cmls.ui.house.BaseLoginPage;
-import net.obdato.app.extranet.cmls.utils.SharedPrefsUtil;
+import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 
 import org.json.JSONException;
 

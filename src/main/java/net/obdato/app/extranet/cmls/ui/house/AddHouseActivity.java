@@ -37,7 +37,7 @@ import net.obdato.app.extranet.cmls.tools.UrlParams;
 import net.obdato.app.extranet.cmls.tools.VolleyUtil;
 import net.obdato.app.extranet.cmls.ui.base.BaseActivity;
 import net.obdato.app.extranet.cmls.ui.customer.Second_LevelMenuActivity;
-import net.obdato.app.extranet.cmls.ui.frame.MainTabActivity;
+import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
 
 /**
  * Form for entering a sale ("21") or rental ("11") listing for a house chosen beforehand. It

@@ -26,7 +26,12 @@ import java.util.List;
 
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.base.CmlsRequestActivity;
+import net.obdato.app.extranet.cmls.config.ApiConfig;
+import net.obdato.app.extranet.cmls.data.User;
 import net.obdato.app.extranet.cmls.model.Customer;
+import net.obdato.app.extranet.cmls.request.GsonRequest;
+import net.obdato.app.extranet.cmls.request.ReqParams;
+import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 
 /**
  * 选择带看客户，选中后返回 customerId 与 customerNumber
@@ -220,6 +225,23 @@ public class ChooseCustomerActivity extends CmlsRequestActivity<Customer> implem
     }
 
     private void getListData() {
+        if (mLoadMode == PlaceViewHolder.LoadMode.PullRefreshLoad || mLoadMode == PlaceViewHolder.LoadMode.FilterRefreshLoad
+                || mLoadMode == PlaceViewHolder.LoadMode.FirstLoad) {
+            pageIndex = 1;
+            shouldReLoad = true;
+            lvCustomer.setCanLoadMore(true);
+        } else if (mLoadMode == PlaceViewHolder.LoadMode.LoadMoreLoad) {
+            shouldReLoad = false;
+        }
+        User user = SharedPrefsUtil.getUser(this);
+        ReqParams params = new ReqParams();
+        params.put("Method", mothodName);
+        params.put("ComId", user.companysid);
+        params.put("EmployeeId", user.usersid);
+        params.put("name", queryData);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageNum", String.valueOf(ApiConfig.DEFAULT_SIZE_OF_PAGE));
+        addRequest(new GsonRequest<Customer>(ApiConfig.CUSTOMER_URL_PATH, params, Customer.class, this, this));
     }
 
 

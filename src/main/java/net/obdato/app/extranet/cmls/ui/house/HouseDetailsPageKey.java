@@ -29,7 +29,7 @@ public class HouseDetailsPageKey extends BaseHouseDetailsPage<HouseKeyHistory> {
     public static final int PAGE_ID = 7;
 
     public static final String BUNDLE_KEY_HOUSE_ID = "HouseId";
-    private String compId;
+    private String compId = "";
 
     private HouseKeyHistory houseHistory;
 
@@ -95,7 +95,7 @@ public class HouseDetailsPageKey extends BaseHouseDetailsPage<HouseKeyHistory> {
         params.put("ComId", compId);
         params.put("houseId", houseId);
 
-        GsonRequest<HouseKeyHistory> gsonRequest = new GsonRequest<>("http://api.realtor.example/PhoneOA/ReqWeb/Houses/House.ashx", params, HouseKeyHistory.class, this, this);
+        GsonRequest<HouseKeyHistory> gsonRequest = new GsonRequest<>(net.obdato.app.extranet.cmls.config.Config.HOST_URL + "PhoneOA/ReqWeb/Houses/House.ashx", params, HouseKeyHistory.class, this, this);
         RequestManager.addRequest(gsonRequest, gsonRequest.getDebugUrl());
         SimpleLogger.Log_e(gsonRequest.getDebugUrl());
     }

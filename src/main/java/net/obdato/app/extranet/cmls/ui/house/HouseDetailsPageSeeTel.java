@@ -31,7 +31,7 @@ public class HouseDetailsPageSeeTel extends BaseHouseDetailsPage<HouseSeeTel> im
 
     public static final String BUNDLE_KEY_HOUSE_ID = "HouseId";
     public String mothodName = "GetTelLogList";
-    private String compId;
+    private String compId = "";
 
     private QuickAdapter<HouseSeeTel> adapter;
     private P2RListView lvHouseShowing;
@@ -132,7 +132,7 @@ public class HouseDetailsPageSeeTel extends BaseHouseDetailsPage<HouseSeeTel> im
         params.put("ComId", compId);
         params.put("HouseId", houseId);
 
-        GsonRequest<HouseSeeTel> gsonRequest = new GsonRequest<>("http://api.realtor.example/PhoneOA/ReqWeb/Houses/House.ashx", params, HouseSeeTel.class, this, this);
+        GsonRequest<HouseSeeTel> gsonRequest = new GsonRequest<>(net.obdato.app.extranet.cmls.config.Config.HOST_URL + "PhoneOA/ReqWeb/Houses/House.ashx", params, HouseSeeTel.class, this, this);
         SimpleLogger.Log_e(gsonRequest.getDebugUrl());
         addRequest(gsonRequest);
     }

@@ -35,7 +35,7 @@ import net.obdato.app.extranet.cmls.manager.NotifyListenerMangager;
 import net.obdato.app.extranet.cmls.manager.NotifyObject;
 import net.obdato.app.extranet.cmls.model.HouseList_Item;
 import net.obdato.app.extranet.cmls.service.LocationService;
-import net.obdato.app.extranet.cmls.tools.BasicUtils;
+import net.obdato.app.extranet.cmls.utils.BasicUtils;
 import net.obdato.app.extranet.cmls.tools.DateUtils;
 import net.obdato.app.extranet.cmls.tools.Debuger;
 import net.obdato.app.extranet.cmls.tools.LocationManager;
@@ -46,7 +46,7 @@ import net.obdato.app.extranet.cmls.tools.UrlParams;
 import net.obdato.app.extranet.cmls.tools.VolleyUtil;
 import net.obdato.app.extranet.cmls.ui.adapter.HouseList_Adapter;
 import net.obdato.app.extranet.cmls.ui.base.BaseFragment;
-import net.obdato.app.extranet.cmls.ui.frame.MainTabActivity;
+import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
 import net.obdato.app.extranet.cmls.ui.popupWindow.HouseSortWindow;
 import net.obdato.app.extranet.cmls.view.P2RListView;
 import net.obdato.app.extranet.cmls.view.QuickQueryPopView;
@@ -1086,8 +1086,8 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // 注销通知监听
         Log.i("onDestroyView", "ChangeTab:");
         // This pairs with the registration done in onCreate.

@@ -34,7 +34,7 @@ import net.obdato.app.extranet.cmls.manager.NotifyListenerMangager;
 import net.obdato.app.extranet.cmls.manager.NotifyObject;
 import net.obdato.app.extranet.cmls.model.HouseList_Item;
 import net.obdato.app.extranet.cmls.service.LocationService;
-import net.obdato.app.extranet.cmls.tools.BasicUtils;
+import net.obdato.app.extranet.cmls.utils.BasicUtils;
 import net.obdato.app.extranet.cmls.tools.Debuger;
 import net.obdato.app.extranet.cmls.tools.MD5;
 import net.obdato.app.extranet.cmls.tools.OAJSONObject;

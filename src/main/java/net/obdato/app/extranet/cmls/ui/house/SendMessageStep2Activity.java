@@ -86,8 +86,9 @@ public class SendMessageStep2Activity extends BaseActivity{
 				// The position indexes list directly, which relies on the list view having no
 				// header rows.
 				MessageTemplete message = list.get(arg2);
-				Intent i1 = new Intent(SendMessageStep2Activity.this,
-						SendMessagePreviewActivity.class);
+				// 预览页只填 {1}..{3}；占位符更多的模板由用户逐项填写
+				Intent i1 = new Intent(SendMessageStep2Activity.this, message.placeholder > 3
+						? SendMessageStep3Activity.class : SendMessagePreviewActivity.class);
 				i1.putExtra("number", number);
 				// The template travels as a Serializable extra, and the preview page reads it back
 				// with getSerializableExtra.

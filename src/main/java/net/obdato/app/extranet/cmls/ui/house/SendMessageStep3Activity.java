@@ -13,7 +13,7 @@ import net.obdato.app.extranet.cmls.base.CmlsRequestActivity;
 import net.obdato.app.extranet.cmls.data.User;
 import net.obdato.app.extranet.cmls.model.MessageTemplete;
 import net.obdato.app.extranet.cmls.tools.SIMCardInfoUtils;
-import net.obdato.app.extranet.cmls.utils.SharedPrefsUtil;
+import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 
 /**
  * Sends a templated SMS: fields 1 to 6 fill placeholders "{1}" to "{6}" in the template, and a

@@ -156,8 +156,8 @@ public class ShareTemplateDetailFragment extends	CmlsRequestFragment<TemplateDet
 				return true;
 			}
 		});
-		wvNews.loadUrl("http://share.example/webchat/house/share_detail?TempleteID=" + templateid+"&HouseID="+houseid+"&EmployeeID="+employeeID);
-		SimpleLogger.log_d("http://share.example/webchat/house/share_detail?TempleteID=" + templateid+"&HouseID="+houseid+"&EmployeeID="+employeeID);
+		wvNews.loadUrl(net.obdato.app.extranet.cmls.config.Config.HOST_URL + "webchat/house/share_detail?TempleteID=" + templateid+"&HouseID="+houseid+"&EmployeeID="+employeeID);
+		SimpleLogger.log_d(net.obdato.app.extranet.cmls.config.Config.HOST_URL + "webchat/house/share_detail?TempleteID=" + templateid+"&HouseID="+houseid+"&EmployeeID="+employeeID);
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class ShareTemplateDetailFragment extends	CmlsRequestFragment<TemplateDet
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == 0) {
-		sharetoweixin("http://share.example/webchat/house/share_detail?TempleteID=" + templateid+"&HouseID="+houseid+"&EmployeeID="+employeeID);
+		sharetoweixin(net.obdato.app.extranet.cmls.config.Config.HOST_URL + "webchat/house/share_detail?TempleteID=" + templateid+"&HouseID="+houseid+"&EmployeeID="+employeeID);
 		} 
 		return super.onOptionsItemSelected(item);
 
@@ -193,7 +193,7 @@ public class ShareTemplateDetailFragment extends	CmlsRequestFragment<TemplateDet
 		params.put("ComId", ComId);
 		params.put("Method", "QueryShareContent");
 		params.put("Id", templateid);
-		GsonRequest<TemplateDetail> request = new GsonRequest<TemplateDetail>("http://api.example/PhoneOA/ReqWeb/Houses/House.ashx",
+		GsonRequest<TemplateDetail> request = new GsonRequest<TemplateDetail>(net.obdato.app.extranet.cmls.config.Config.HOST_URL + "PhoneOA/ReqWeb/Houses/House.ashx",
 				params, TemplateDetail.class, this, this);
 		_step = step.CONTENT;
 		addRequest(request);
@@ -207,7 +207,7 @@ public class ShareTemplateDetailFragment extends	CmlsRequestFragment<TemplateDet
 		params.put("Title", Title);
 		params.put("Content",con);
 		params.put("EmId", employeeID);
-		GsonRequest<TemplateDetail> request = new GsonRequest<TemplateDetail>("http://api.example/PhoneOA/ReqWeb/Houses/House.ashx",
+		GsonRequest<TemplateDetail> request = new GsonRequest<TemplateDetail>(net.obdato.app.extranet.cmls.config.Config.HOST_URL + "PhoneOA/ReqWeb/Houses/House.ashx",
 				params, TemplateDetail.class, this, this);
 		_step = step.SHAREHTML;
 		addRequest(request);

@@ -43,6 +43,7 @@ import java.util.List;
 
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.base.CmlsRequestFragment;
+import net.obdato.app.extranet.cmls.config.ApiConfig;
 import net.obdato.app.extranet.cmls.dialog.DialogFragment;
 import net.obdato.app.extranet.cmls.dialog.InputDialogFragment;
 import net.obdato.app.extranet.cmls.dialog.ProgressDialogFragment;
@@ -156,6 +157,14 @@ public class ShareTemplateListFragment extends
 		if (mLoadMode == LoadMode.FirstLoad) {
 			lvShareTemplate.setVisibility(View.GONE);
 		}
+		ReqParams params = new ReqParams();
+		params.put("Method", mothodName);
+		params.put("ComId", ComId);
+		params.put("ShareType", ShareType);
+		params.put("Title", edShareSearch.getText().toString().trim());
+		params.put("pageIndex", String.valueOf(pageIndex));
+		params.put("pageNum", String.valueOf(ApiConfig.DEFAULT_SIZE_OF_PAGE));
+		addRequest(new GsonRequest<ShareTemplate>(ApiConfig.HOUSE_URL, params, ShareTemplate.class, this, this));
 	}
 
 	private P2RListView lvShareTemplate;
@@ -236,7 +245,6 @@ public class ShareTemplateListFragment extends
 				helper.setText(R.id.tvAddTime, "添加时间:" + item.AddDate);
 			}
 		};
-		adapter.setGetNew(true);
 		lvShareTemplate.setAdapter(adapter);
 		lvShareTemplate.setEmptyView(mPlaceViewHolder.emptyView);
 		lvShareTemplate.setOnRefreshListener(this);
@@ -365,7 +373,7 @@ public class ShareTemplateListFragment extends
 		params.put("EWeixin", myTempWeixin);
 		params.put("EPhone", myTempTel);
 		GsonRequest<JsonResponse> baseStringRequest = new GsonRequest<JsonResponse>(
-				"http://api.example/PhoneOA/ReqWeb/Employee/Employee.ashx",
+				net.obdato.app.extranet.cmls.config.Config.HOST_URL + "PhoneOA/ReqWeb/Employee/Employee.ashx",
 				params, JsonResponse.class,
 				new Response.Listener<JsonResponse>() {
 					@Override

@@ -33,6 +33,7 @@ public class ShowImageActivity extends BaseActivity {
 
 		vpImages.setAdapter(new PageAdapter());
 		mViews = new SparseArray<ImageView>(imageUrls.length);
+		vpImages.setCurrentItem(getIntent().getIntExtra("currentPosition", 0));
 
 	}
 

@@ -184,7 +184,7 @@ public class AddPeerFragment extends CmlsRequestFragment<JsonResponse> {
 				Sex = "1";
 			params.put("Sex", Sex);
 			GsonRequest<JsonResponse> gsonRequest = new GsonRequest<JsonResponse>(
-					"http://apios.example/PhoneOA/ReqWeb/Utility/Utility.ashx", params,
+					net.obdato.app.extranet.cmls.config.Config.HOST_URL + "PhoneOA/ReqWeb/Utility/Utility.ashx", params,
 					JsonResponse.class, this, this);
 			addRequest(gsonRequest);
 		}

@@ -30,6 +30,7 @@ import net.obdato.app.extranet.cmls.tools.UrlParams;
 import net.obdato.app.extranet.cmls.tools.VolleyUtil;
 import net.obdato.app.extranet.cmls.ui.adapter.AgreementList_Adapter;
 import net.obdato.app.extranet.cmls.ui.adapter.AgreementList_Adapter_Entrust;
+import net.obdato.app.extranet.cmls.ui.activity.SearchAgreementActivity;
 import net.obdato.app.extranet.cmls.ui.adapter.AgreementList_Adapter_Lessee;
 import net.obdato.app.extranet.cmls.ui.base.BaseActivity;
 import net.obdato.app.extranet.cmls.view.P2RListView;

@@ -168,7 +168,7 @@ public class HRStaffFragment extends CmlsRequestFragment<Staff> implements P2RLi
 		 params.put("pageIndex", String.valueOf(pageIndex));
 		 // The page size is fixed at 8 and pageIndex is 1-based.
 		 params.put("pageNum", String.valueOf(8));
-		 GsonRequest<Staff> gsonRequest = new GsonRequest<Staff>("http://api.example/PhoneOA/ReqWeb/Employee/Employee.ashx",params,Staff.class,this,this);
+		 GsonRequest<Staff> gsonRequest = new GsonRequest<Staff>(net.obdato.app.extranet.cmls.config.Config.HOST_URL + "PhoneOA/ReqWeb/Employee/Employee.ashx",params,Staff.class,this,this);
 		 addRequest(gsonRequest);
 	}
 	  @Override

@@ -65,7 +65,7 @@ public class MoreFunctionActivity extends CmlsRequestActivity<String> {
 		case 1:
 			SystemNotificationFragment systemNotificationFragment = new SystemNotificationFragment();
 			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.llHR, systemNotificationFragment).commit();
+					.replace(R.id.llHR, systemNotificationFragment, "通知").commit();
 			break;
 		case 2:
 			PeerDirectoryFragment peerDirectoryFragment = new PeerDirectoryFragment();

@@ -177,7 +177,7 @@ public class PeerDirectoryFragment extends CmlsRequestFragment<Peer> implements 
 		 params.put("QueryData", name);
 		 params.put("pageIndex", String.valueOf(pageIndex));
 		 params.put("pageNum", String.valueOf(8));
-		 GsonRequest<Peer> gsonRequest = new GsonRequest<Peer>("http://api.example/PhoneOA/ReqWeb/Utility/Utility.ashx",params,Peer.class,this,this);
+		 GsonRequest<Peer> gsonRequest = new GsonRequest<Peer>(net.obdato.app.extranet.cmls.config.Config.HOST_URL + "PhoneOA/ReqWeb/Utility/Utility.ashx",params,Peer.class,this,this);
 		 addRequest(gsonRequest);
 	}
 	protected void initView(View view) {

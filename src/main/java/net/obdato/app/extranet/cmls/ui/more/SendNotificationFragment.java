@@ -432,7 +432,7 @@ public class SendNotificationFragment extends CmlsRequestFragment<JsonResponse> 
 		}
 		// This fragment is both the success and the error listener, so results come back through
 		// onRequestSuccess and onRequestFailure.
-		GsonRequest<JsonResponse> gsonRequest = new GsonRequest<JsonResponse>("http://api.example/PhoneOA/ReqWeb/System/System.ashx", params, JsonResponse.class, this,
+		GsonRequest<JsonResponse> gsonRequest = new GsonRequest<JsonResponse>(net.obdato.app.extranet.cmls.config.Config.HOST_URL + "PhoneOA/ReqWeb/System/System.ashx", params, JsonResponse.class, this,
 				this);
 		addRequest(gsonRequest);
 	}

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.example.adapterlibrary.adapter.BaseAdapterHelper;
-import com.example.adapterlibrary.adapter.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class SystemNotificationListActivity extends BaseActivity implements P2RL
         if (mData != null) {
             mData.clear();
         }
-        adapter.notifyDataSetChanged();
+        adapter.clear();
         mListView.setSelection(0);
         pageIndex = 1;
         startGetData();
@@ -173,7 +173,7 @@ public class SystemNotificationListActivity extends BaseActivity implements P2RL
                     notification.publishtime = line.getString("time");
                     mData.add(notification);
                 }
-                adapter.notifyDataSetChanged();
+                adapter.replaceAll(mData);
                 if (totalsize == mData.size()) {
                     mListView.onLoadComplete();
                 }
@@ -198,7 +198,7 @@ public class SystemNotificationListActivity extends BaseActivity implements P2RL
     public void onLoadMore(int loadIndex) {
 
         pageIndex = loadIndex + 1;
-        if (totalpage >= pageIndex) {
+        if (totalPage >= pageIndex) {
             startGetData();
         } else {
             Toast.makeText(ctx, "已全部加载完成", Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ import net.obdato.app.extranet.cmls.tools.UrlParams;
 import net.obdato.app.extranet.cmls.ui.base.BaseActivity;
 import net.obdato.app.extranet.cmls.ui.customer.CustomerDetailActivity;
 import net.obdato.app.extranet.cmls.ui.house.HouseDetailActivity;
-import net.obdato.app.extranet.cmls.ui.more.SeeOrderActivity;
+import net.obdato.app.extranet.cmls.ui.activity.SeeOrderActivity;
 
 /**
  * 我的约看项目详情

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Loan calculator. It reads a rate table from assets, collects amount, term, rate multiplier and
  * repayment type, then opens ComputeResultActivity with the ComputeResult.
  */
-public class CalculatorActivity extends WiseActivity implements View.OnClickListener {
+public class CalC_Activity extends WiseActivity implements View.OnClickListener {
 	private static final int TYPE_GJJ = 1;
 	private static final int TYPE_BUSSINESS = 2;
 	private static final int TYPE_GROUP = 3;

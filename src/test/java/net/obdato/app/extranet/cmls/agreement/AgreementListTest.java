@@ -1,0 +1,72 @@
+package net.obdato.app.extranet.cmls.agreement;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import net.obdato.app.extranet.cmls.R;
+import net.obdato.app.extranet.cmls.TestServer;
+import net.obdato.app.extranet.cmls.model.AgreementList_Item;
+import net.obdato.app.extranet.cmls.ui.activity.SearchAgreementActivity;
+import net.obdato.app.extranet.cmls.ui.more.MoreFunctionActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 合同管理: the agent's sale and lease agreements, and the search by the buyer's name. */
+@RunWith(RobolectricTestRunner.class)
+public class AgreementListTest {
+
+	@Test
+	public void listsTheAgentsAgreements() throws Exception {
+		MoreFunctionActivity list = Agreements.open(TestServer.logIn("1001", "1q2w3e4r"));
+		JSONObject server = Agreements.server("PhoneOA/Contract/List.ashx?usersid=1001&p0=1&page=1");
+		assertEquals("共有合同" + server.getString("totalsize") + "份", Agreements.tips(list));
+		JSONArray rows = server.getJSONArray("list");
+		List<AgreementList_Item> shown = Agreements.rows((ListView) list.findViewById(R.id.agreement_list));
+		assertEquals(rows.length(), shown.size());
+		assertTrue(shown.size() > 1);
+		for (int i = 0; i < rows.length(); i++) {
+			assertEquals(rows.getJSONObject(i).getString("contractno"), shown.get(i).contractno);
+			assertEquals("1001", rows.getJSONObject(i).getString("usersid"));
+		}
+	}
+
+	@Test
+	public void searchByBuyerFindsJustThatAgreementAndNoMatchShowsNone() throws Exception {
+		MoreFunctionActivity list = Agreements.open(TestServer.logIn("1001", "1q2w3e4r"));
+		AgreementList_Item first = Agreements.rows((ListView) list.findViewById(R.id.agreement_list)).get(0);
+		String name = first.customernname;
+		assertEquals(1, Agreements.server("PhoneOA/Contract/List.ashx?usersid=1001&p3="
+				+ URLEncoder.encode(name, "UTF-8")).getInt("totalsize"));
+
+		MoreFunctionActivity found = search(list, name);
+		List<AgreementList_Item> shown = Agreements.rows((ListView) found.findViewById(R.id.agreement_list));
+		assertEquals(1, shown.size());
+		assertEquals(first.contractno, shown.get(0).contractno);
+		assertEquals("共有合同1份", Agreements.tips(found));
+
+		MoreFunctionActivity none = search(found, "无此客户");
+		assertEquals(0, Agreements.rows((ListView) none.findViewById(R.id.agreement_list)).size());
+		assertEquals("共有合同0份", Agreements.tips(none));
+	}
+
+	/** The list's 搜索 menu, the buyer's name, 搜索: the list again with the result. */
+	static MoreFunctionActivity search(MoreFunctionActivity list, String buyer) throws Exception {
+		shadowOf(list).clickMenuItem(0);
+		assertTrue(list.isFinishing());
+		SearchAgreementActivity search = Agreements.started(list, SearchAgreementActivity.class);
+		((EditText) search.findViewById(R.id.purchaser_name)).setText(buyer);
+		shadowOf(search).clickMenuItem(R.id.action_search);
+		return Agreements.shown(Agreements.started(search, MoreFunctionActivity.class));
+	}
+}

@@ -1,0 +1,96 @@
+package net.obdato.app.extranet.cmls.agreement;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import net.obdato.app.extranet.cmls.R;
+import net.obdato.app.extranet.cmls.TestServer;
+import net.obdato.app.extranet.cmls.model.AgreementList_Item;
+import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
+import net.obdato.app.extranet.cmls.ui.fragment.NewMoreFragment;
+import net.obdato.app.extranet.cmls.ui.more.MoreFunctionActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The agreement screens as the tests reach them, and the backend asked directly for what it holds. */
+final class Agreements {
+
+	private Agreements() {
+	}
+
+	/** 更多 tab, 合同管理: the agreement list with its first page shown. */
+	static MoreFunctionActivity open(MainTabActivity main) throws Exception {
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+		TestServer.waitFor(() -> more(main) != null && more(main).getView() != null);
+		more(main).getView().findViewById(R.id.more_payment).performClick();
+		return shown(started(main, MoreFunctionActivity.class));
+	}
+
+	static NewMoreFragment more(MainTabActivity main) {
+		return (NewMoreFragment) main.getSupportFragmentManager().findFragmentByTag("更多");
+	}
+
+	/** Waits until the list shows the server's answer. */
+	static MoreFunctionActivity shown(final MoreFunctionActivity screen) throws Exception {
+		TestServer.waitFor(() -> tips(screen).startsWith("共有合同"));
+		return screen;
+	}
+
+	static String tips(Activity screen) {
+		TextView tips = (TextView) screen.findViewById(R.id.agreement_tips);
+		return tips == null ? "" : tips.getText().toString();
+	}
+
+	/** The agreements a list shows, in order. */
+	static List<AgreementList_Item> rows(ListView list) {
+		List<AgreementList_Item> out = new ArrayList<AgreementList_Item>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof AgreementList_Item) {
+				out.add((AgreementList_Item) adapter.getItem(i));
+			}
+		}
+		return out;
+	}
+
+	/** Taps the row of an agreement. */
+	static void tap(ListView list, String contractno) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof AgreementList_Item && ((AgreementList_Item) item).contractno.equals(contractno)) {
+				list.getAdapter().getView(i, null, list).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("not listed: " + contractno);
+	}
+
+	/** Starts the screen the activity asked for last. */
+	static <T extends Activity> T started(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The "value" of a backend reply, e.g. server("PhoneOA/Contract/List.ashx?usersid=1001"). */
+	static JSONObject server(String pathAndQuery) throws Exception {
+		URL url = new URL("http://127.0.0.1:" + System.getProperty("cmls.server.port") + "/" + pathAndQuery);
+		try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return new JSONObject(s.useDelimiter("\\A").next()).getJSONObject("value");
+		}
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Hyphenate chat SDK's callback (not served).
+package com.hyphenate;
+
+public interface EMCallBack {
+
+	void onSuccess();
+
+	void onError(int code, String message);
+
+	void onProgress(int progress, String status);
+}

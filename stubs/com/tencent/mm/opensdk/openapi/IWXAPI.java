@@ -1,0 +1,10 @@
+// Stand-in for the WeChat OpenSDK's API interface (SDK not served): registers the app and sends a request to WeChat.
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	boolean sendReq(BaseReq req);
+}
