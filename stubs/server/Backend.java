@@ -40,7 +40,8 @@ import javax.imageio.ImageIO;
  * The stand-in backend: a JDK HttpServer over tables of rows (maps of strings) seeded from
  * stubs/server/seed.json, plus generated houses, customers and their records (Seed).
  * Seeded accounts (the seed stores MD5 of the passwords): 1001 / 1q2w3e4r (张伟),
- * 1002 / 1q2w3e4r (李娜), 1003 / 2w3e4r5t (王强, another shop). SMS login: the phone of an
+ * 1002 / 1q2w3e4r (李娜), 1003 / 2w3e4r5t (王强, another shop), 1005 / 1q2w3e4r (陈静, no handset
+ * bound yet: 隐号拨打 offers 添加). SMS login: the phone of an
  * account, with the code the server logged for it (table "smscodes").
  * Requests are GET query strings or POST form bodies; the request-signing "key" is not checked.
  */

@@ -48,8 +48,9 @@ public class P2RListView extends ListView implements AbsListView.OnScrollListene
 	private boolean mLoadingMore;
 	private boolean mAllLoaded;
 	private int mLoadIndex = 1;
-	/** The rows in view at the last scroll callback: a load-more starts only when they change. */
-	private int mLastFirst = -1, mLastVisible = -1, mLastTotal = -1;
+	/** The last scroll callback's footer and row count: a load-more starts when the footer comes into view or rows came. */
+	private boolean mLastFooterInView;
+	private int mLastTotal = -1;
 	private boolean mTracking;
 	private float mStartY;
 
@@ -193,12 +194,11 @@ public class P2RListView extends ListView implements AbsListView.OnScrollListene
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		boolean footerInView = visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
 		boolean hasRows = totalItemCount > getHeaderViewsCount() + getFooterViewsCount();
-		// a new layout of the same rows (e.g. the footer's text changing) is no scroll to the end
-		boolean moved = firstVisibleItem != mLastFirst || visibleItemCount != mLastVisible || totalItemCount != mLastTotal;
-		mLastFirst = firstVisibleItem;
-		mLastVisible = visibleItemCount;
+		// a new layout of the same rows with the footer still in view (e.g. its text changing) is no scroll to the end
+		boolean reached = !mLastFooterInView || totalItemCount != mLastTotal;
+		mLastFooterInView = footerInView;
 		mLastTotal = totalItemCount;
-		if (moved && footerInView && hasRows && mCanLoadMore && mLoadListener != null && !mLoadingMore && !mAllLoaded
+		if (reached && footerInView && hasRows && mCanLoadMore && mLoadListener != null && !mLoadingMore && !mAllLoaded
 				&& mRefreshState != REFRESHING) {
 			mLoadingMore = true;
 			updateFooter();

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import net.obdato.app.extranet.cmls.data.BaseData;
+import net.obdato.app.extranet.cmls.manager.NotifyListenerMangager;
 import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
 import net.obdato.app.extranet.cmls.ui.frame.TabLoginActivity;
 
@@ -42,9 +43,13 @@ public final class TestServer {
 			backend = Backend.start(0);
 			System.setProperty("cmls.server.port", "" + backend.getPort());
 		}
+		// the app's statics outlive a test: no stored user, no listeners of closed screens
 		Field user = SharedPrefsUtil.class.getDeclaredField("user");
 		user.setAccessible(true);
 		user.set(null, null);
+		Field listeners = NotifyListenerMangager.class.getDeclaredField("instance");
+		listeners.setAccessible(true);
+		listeners.set(null, null);
 	}
 
 	/**

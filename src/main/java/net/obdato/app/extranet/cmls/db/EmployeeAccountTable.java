@@ -15,6 +15,7 @@ public class EmployeeAccountTable extends SQLTable {
 	protected Map<String, String> getColumnMapping() {
 		Map<String, String> map = new LinkedHashMap<String, String>();
 		map.put(BaseColumns._ID, "INTEGER PRIMARY KEY AUTOINCREMENT");
+		map.put(Columns.EmployeeNumber, "TEXT");
 		map.put(Columns.EmployeePassword, "TEXT");
 		map.put(Columns.IsRemerberPassword, "Boolean");
 		map.put(Columns.IsAutoLogin, "Boolean");

@@ -18,7 +18,7 @@ import java.util.Calendar;
 
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.widget.CountDatePicker;
-import net.obdato.app.extranet.cmls.widget.DatePicker;
+import android.widget.DatePicker;
 
 /**
  * Date picker dialog with three modes chosen by the Builder. The values it shows live in static

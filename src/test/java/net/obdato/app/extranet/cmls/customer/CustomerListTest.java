@@ -36,9 +36,8 @@ public class CustomerListTest {
 		MainTabActivity main = TestServer.logIn("1001", "1q2w3e4r");
 		final CustomFragment tab = Customers.tab(main);
 		for (String type : new String[]{"20", "10"}) {
-			tab.getView().findViewById("20".equals(type) ? R.id.btnErshoufang : R.id.btnZufang).performClick();
+			Customers.show(tab, type);
 			JSONObject server = Customers.list(type);
-			TestServer.waitFor(() -> Customers.count(tab).startsWith("共有"));
 			assertEquals("共有客户" + server.getString("totalsize") + "条", Customers.count(tab));
 			JSONArray rows = server.getJSONArray("list");
 			List<CustomerList_Item> shown = Customers.shown(tab);
@@ -54,8 +53,7 @@ public class CustomerListTest {
 	public void quickQueryFiltersByAssessment() throws Exception {
 		MainTabActivity main = TestServer.logIn("1001", "1q2w3e4r");
 		final CustomFragment tab = Customers.tab(main);
-		tab.getView().findViewById(R.id.btnErshoufang).performClick();
-		TestServer.waitFor(() -> Customers.count(tab).startsWith("共有"));
+		Customers.show(tab, "20");
 		tab.getView().findViewById(R.id.ll_show_popwindow).performClick();
 		View pop = QuickQueryPopView.getInstance().ParentView;
 		((RadioButton) pop.findViewById(R.id.rb_evaluate_a)).setChecked(true);
@@ -73,8 +71,7 @@ public class CustomerListTest {
 	public void searchByNameListsTheMatchesAndNoMatchShowsTheEmptyView() throws Exception {
 		MainTabActivity main = TestServer.logIn("1001", "1q2w3e4r");
 		final CustomFragment tab = Customers.tab(main);
-		tab.getView().findViewById(R.id.btnErshoufang).performClick();
-		TestServer.waitFor(() -> Customers.count(tab).startsWith("共有"));
+		Customers.show(tab, "20");
 		final String name = Customers.shown(tab).get(1).customername;
 
 		String total = Customers.server("PhoneOA/Customer/List.ashx?usersid=1001&p1=REDATEVALUE&p14=1&p13=20&p5="

@@ -35,8 +35,7 @@ public class CustomerRegisterTest {
 	public void emptyNameOrPhoneIsRefusedAndAGoodSaveIsListed() throws Exception {
 		MainTabActivity main = TestServer.logIn("1001", "1q2w3e4r");
 		final CustomFragment tab = Customers.tab(main);
-		tab.getView().findViewById(R.id.btnZufang).performClick();
-		TestServer.waitFor(() -> Customers.count(tab).startsWith("共有"));
+		Customers.show(tab, "10");
 		int before = Integer.parseInt(Customers.list("10").getString("totalsize"));
 
 		main.findViewById(R.id.tv_actionbar_more).performClick();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.TestServer;
+import net.obdato.app.extranet.cmls.config.Config;
 import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
 import net.obdato.app.extranet.cmls.ui.customer.CustomFragment;
 import net.obdato.app.extranet.cmls.ui.customer.CustomerList_Item;
@@ -33,6 +34,14 @@ final class Customers {
 			return tab != null && tab.getView() != null && count(tab).startsWith("共有");
 		});
 		return (CustomFragment) main.getSupportFragmentManager().findFragmentByTag("客户");
+	}
+
+	/** Shows the buying (20) or renting (10) customers, as the tab's two buttons switch. */
+	static void show(final CustomFragment tab, String type) throws Exception {
+		if (!type.equals(String.valueOf(Config.app_CustomType))) {
+			tab.getView().findViewById("20".equals(type) ? R.id.btnErshoufang : R.id.btnZufang).performClick();
+			TestServer.waitFor(() -> count(tab).startsWith("共有"));
+		}
 	}
 
 	static String count(CustomFragment tab) {

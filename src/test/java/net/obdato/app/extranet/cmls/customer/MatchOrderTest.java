@@ -38,8 +38,7 @@ public class MatchOrderTest {
 	public void bookedViewingShowsInMyAppointmentsAndItsShowingIsRecorded() throws Exception {
 		MainTabActivity main = TestServer.logIn("1001", "1q2w3e4r");
 		final CustomFragment tab = Customers.tab(main);
-		tab.getView().findViewById(R.id.btnErshoufang).performClick();
-		TestServer.waitFor(() -> Customers.count(tab).startsWith("共有"));
+		Customers.show(tab, "20");
 		CustomerList_Item customer = Customers.shown(tab).get(0);
 		CustomerDetailActivity detail = CustomerDetailTest.open(main, tab, customer.customersid);
 		detail.findViewById(R.id.ll_tosee).performClick();

@@ -1,23 +1,30 @@
 package net.obdato.app.extranet.cmls.personal;
 
+import android.view.MenuItem;
 import android.widget.EditText;
 
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.TestServer;
 import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
+import net.obdato.app.extranet.cmls.ui.personal.AddHidedTelActivity;
 import net.obdato.app.extranet.cmls.ui.personal.PersonHidedTelActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** 隐号拨打: the agent's bound number is set on the backend; malformed numbers are refused. */
+/** 隐号拨打: an agent without a number adds one, which the backend binds; malformed numbers are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class HidedTelTest {
 
@@ -38,21 +45,28 @@ public class HidedTelTest {
 	}
 
 	@Test
-	public void bindsANewNumberOnTheServer() throws Exception {
-		MainTabActivity main = TestServer.logIn("1001", "1q2w3e4r");
-		String before = serverPhone("1001");
+	public void anAgentWithoutANumberAddsOneWhichTheServerBinds() throws Exception {
+		MainTabActivity main = TestServer.logIn("1005", "1q2w3e4r");
+		assertEquals("", serverPhone("1005"));
 		final PersonHidedTelActivity screen = Personal.open(main, R.id.llPersonHidedTel, PersonHidedTelActivity.class);
-		assertEquals(before, ((EditText) screen.findViewById(R.id.etOldPasswordf)).getText().toString());
-		bind(screen, "13912345678");
-		TestServer.waitFor(() -> screen.isFinishing());
-		assertEquals("13912345678", serverPhone("1001"));
-		assertEquals("13912345678", SharedPrefsUtil.getUser(screen).handset);
+		MenuItem add = shadowOf(screen).getOptionsMenu().findItem(0);
+		assertEquals("添加", add.getTitle().toString());
+		screen.onOptionsItemSelected(add);
+		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(AddHidedTelActivity.class.getName(), request.intent.getComponent().getClassName());
+		AddHidedTelActivity adding = Robolectric.buildActivity(AddHidedTelActivity.class, request.intent).setup().get();
+		((EditText) adding.findViewById(R.id.etHidedTel)).setText("13800001005");
+		adding.findViewById(R.id.btnAddHidedTel).performClick();
+		assertTrue(adding.isFinishing());
+		shadowOf(screen).receiveResult(request.intent, shadowOf(adding).getResultCode(), shadowOf(adding).getResultIntent());
+		assertEquals("13800001005", ((EditText) screen.findViewById(R.id.etOldPasswordf)).getText().toString());
+		assertFalse(add.isVisible());
 
-		// back to the seeded number, through the same screen
-		final PersonHidedTelActivity again = Personal.open(main, R.id.llPersonHidedTel, PersonHidedTelActivity.class);
-		bind(again, before);
-		TestServer.waitFor(() -> again.isFinishing());
-		assertEquals(before, serverPhone("1001"));
+		screen.findViewById(R.id.modifyPawButton).performClick();
+		TestServer.waitFor(() -> screen.isFinishing());
+		// held by the server (1005 keeps it: the app binds numbers, it doesn't unbind them)
+		assertEquals("13800001005", serverPhone("1005"));
+		assertEquals("13800001005", SharedPrefsUtil.getUser(screen).handset);
 	}
 
 	@Test
@@ -60,6 +74,8 @@ public class HidedTelTest {
 		MainTabActivity main = TestServer.logIn("1001", "1q2w3e4r");
 		String before = serverPhone("1001");
 		PersonHidedTelActivity screen = Personal.open(main, R.id.llPersonHidedTel, PersonHidedTelActivity.class);
+		assertEquals(before, ((EditText) screen.findViewById(R.id.etOldPasswordf)).getText().toString());
+		assertNull(shadowOf(screen).getOptionsMenu().findItem(0));
 		bind(screen, "1391234567");
 		assertEquals("请输入11手机号码", ShadowToast.getTextOfLatestToast());
 

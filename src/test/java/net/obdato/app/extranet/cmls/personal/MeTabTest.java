@@ -24,7 +24,7 @@ public class MeTabTest {
 	public void showsTheAgentAndTheServedAvatar() throws Exception {
 		MainTabActivity main = TestServer.logIn("1001", "1q2w3e4r");
 		MeFragment me = Personal.tab(main);
-		assertEquals("1001(1001)", ((TextView) me.getView().findViewById(R.id.tvPersonName)).getText().toString());
+		assertEquals("张伟(1001)", ((TextView) me.getView().findViewById(R.id.tvPersonName)).getText().toString());
 		final ImageView avatar = (ImageView) me.getView().findViewById(R.id.ivPersonHeader);
 		TestServer.waitFor(() -> avatar.getDrawable() instanceof CircleBitmapDisplayer.CircleDrawable);
 	}

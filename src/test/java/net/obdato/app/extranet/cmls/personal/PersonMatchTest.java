@@ -1,6 +1,7 @@
 package net.obdato.app.extranet.cmls.personal;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,22 +47,21 @@ public class PersonMatchTest {
 	}
 
 	@Test
-	public void listsTheAgentsSaleAndRentAppointments() throws Exception {
+	public void listsTheAgentsSaleAppointmentsThenTheRentOnes() throws Exception {
 		MainTabActivity main = TestServer.logIn("1001", "1q2w3e4r");
 		final PersonMatchActivity screen = Personal.open(main, R.id.llPersonJf, PersonMatchActivity.class);
-		for (String type : new String[]{"0", "1"}) {
-			// the sale list loads as the screen opens; the 租房 button switches to the rent list
-			if ("1".equals(type)) {
-				screen.findViewById(R.id.btnZufang).performClick();
-			}
-			final JSONArray rows = server(type);
-			assertTrue(rows.length() > 0);
-			TestServer.waitFor(() -> shown(screen) == rows.length());
-			for (int i = 0; i < rows.length(); i++) {
-				assertEquals(rows.getJSONObject(i).getString("houseid"), row(screen, i).houseid);
-				assertEquals(rows.getJSONObject(i).getString("reservationdate"), row(screen, i).reservationdate);
-			}
+		final JSONArray sale = server("0");
+		assertTrue(sale.length() > 0);
+		TestServer.waitFor(() -> shown(screen) == sale.length());
+		for (int i = 0; i < sale.length(); i++) {
+			assertEquals(sale.getJSONObject(i).getString("houseid"), row(screen, i).houseid);
+			assertEquals(sale.getJSONObject(i).getString("reservationdate"), row(screen, i).reservationdate);
 		}
+		// 1001 has no rent appointment: the 租房 button empties the list and the server's empty page shows the empty view
+		assertEquals(0, server("1").length());
+		screen.findViewById(R.id.btnZufang).performClick();
+		TestServer.waitFor(() -> screen.findViewById(R.id.empty_frame).getVisibility() == View.VISIBLE);
+		assertEquals(0, shown(screen));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package net.obdato.app.extranet.cmls.personal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TabHost;
 
 import net.obdato.app.extranet.cmls.TestServer;
@@ -27,8 +28,9 @@ final class Personal {
 	/** Opens the 我 tab. */
 	static MeFragment tab(MainTabActivity main) throws Exception {
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-		final MeFragment me = (MeFragment) main.getSupportFragmentManager().findFragmentByTag("我");
-		TestServer.waitFor(() -> me.getView() != null);
+		main.getSupportFragmentManager().executePendingTransactions();
+		MeFragment me = (MeFragment) main.getSupportFragmentManager().findFragmentByTag("我");
+		assertEquals(View.VISIBLE, me.getView().getVisibility());
 		return me;
 	}
 

@@ -103,6 +103,24 @@ public class RegisterHouseTest {
 	}
 
 	@Test
+	public void agentWhoShowsBelongingPicksShopGroupAndAgentBeforeTheForm() throws Exception {
+		MainTabActivity main = TestServer.logIn("1002", "1q2w3e4r");
+		HouseDetailsRecord_Activity room = steps(main, "国贸", "国贸公寓", "1号楼", "1单元", "7层");
+		pick(room, "702");
+		HouseDetailsRecord_Activity shop = next(room, HouseDetailsRecord_Activity.class);
+		pick(shop, "国贸店");
+		HouseDetailsRecord_Activity group = next(shop, HouseDetailsRecord_Activity.class);
+		pick(group, "国贸一组");
+		HouseDetailsRecord_Activity agent = next(group, HouseDetailsRecord_Activity.class);
+		assertEquals("选择经纪人", text(agent, R.id.tvTitleCenter));
+		pick(agent, "李娜");
+		AddHouseActivity add = next(agent, AddHouseActivity.class);
+		assertEquals("李娜", text(add, R.id.tvUserName));
+		assertEquals("7", text(add, R.id.etBuildingFloor1));
+		assertEquals("20", text(add, R.id.etBuildingFloor2));
+	}
+
+	@Test
 	public void formIsRefusedWithRequiredFieldEmptyOrNetPriceAboveListingPrice() throws Exception {
 		MainTabActivity main = houseTab(0);
 		AddHouseActivity add = drillDown(main, "阳光", "阳光上东", "1号楼", "1单元", "5层", "502");

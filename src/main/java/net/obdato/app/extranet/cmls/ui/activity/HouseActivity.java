@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.base.CmlsRequestActivity;
 import net.obdato.app.extranet.cmls.model.Houses;
+import net.obdato.app.extranet.cmls.ui.house.AddHouseActivity;
 import net.obdato.app.extranet.cmls.ui.popupWindow.HouseSearchPopupWindow;
 
 public class HouseActivity extends CmlsRequestActivity<Houses>{

@@ -504,6 +504,12 @@ public class CustomFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NotifyListenerMangager.getInstance().unRegisterListener(this);
+    }
+
+    @Override
     public void notifyContext(NotifyObject obj) {
         initTab();
     }

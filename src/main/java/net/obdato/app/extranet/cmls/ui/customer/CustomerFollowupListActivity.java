@@ -297,6 +297,12 @@ public class CustomerFollowupListActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		NotifyListenerMangager.getInstance().unRegisterListener(this);
+	}
+
+	@Override
 	public void notifyContext(NotifyObject obj) {
 		refListData();
 	}

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +79,7 @@ public class MenuFragment extends WiseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.sliding_menu, container, false);
-		boolean isActionBarActivity = getActivity() instanceof ActionBarActivity; 
+		boolean isActionBarActivity = getActivity() instanceof AppCompatActivity; 
 		
 		ListView lvMenu = (ListView) rootView.findViewById(R.id.lvMenu);
 		

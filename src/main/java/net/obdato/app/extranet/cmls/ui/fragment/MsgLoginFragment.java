@@ -34,6 +34,7 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -46,10 +47,9 @@ import net.obdato.app.extranet.cmls.account.AccountPreferences;
 import net.obdato.app.extranet.cmls.account.EmployeeAccount;
 import net.obdato.app.extranet.cmls.dialog.ProgressDialogFragment;
 import net.obdato.app.extranet.cmls.model.JsonResponse;
-import net.obdato.app.extranet.cmls.request.BaseStringRequest;
 import net.obdato.app.extranet.cmls.request.GsonRequest;
 import net.obdato.app.extranet.cmls.request.ReqParams;
-import net.obdato.app.extranet.cmls.ui.activity.TabLoginActivity;
+import net.obdato.app.extranet.cmls.ui.frame.TabLoginActivity;
 import net.obdato.app.extranet.cmls.ui.house.BaseLoginPage;
 import net.obdato.app.extranet.cmls.utils.StringUtils;
 
@@ -314,7 +314,7 @@ public class MsgLoginFragment extends BaseLoginPage {
 			}
 		};
 
-		BaseStringRequest req = new BaseStringRequest(Method.POST, net.obdato.app.extranet.cmls.config.Config.HOST_URL + "PhoneOA/sms_login.ashx", sucListener,
+		StringRequest req = new StringRequest(Method.POST, net.obdato.app.extranet.cmls.config.Config.HOST_URL + "PhoneOA/sms_login.ashx", sucListener,
 				new Response.ErrorListener() {
 
 					@Override

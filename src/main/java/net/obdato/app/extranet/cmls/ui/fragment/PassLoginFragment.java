@@ -25,7 +25,6 @@ import net.obdato.app.extranet.cmls.config.Config;
 import net.obdato.app.extranet.cmls.data.BaseData;
 import net.obdato.app.extranet.cmls.data.User;
 import net.obdato.app.extranet.cmls.dialog.ProgressDialogFragment;
-import net.obdato.app.extranet.cmls.tools.BvinHttp;
 import net.obdato.app.extranet.cmls.tools.Debuger;
 import net.obdato.app.extranet.cmls.tools.DeviceUtils;
 import net.obdato.app.extranet.cmls.tools.MD5;
@@ -155,15 +154,19 @@ public class PassLoginFragment extends BaseLoginPage{
 					String params = username+password;
 					ajaxParams.put("key", MD5.getMD5("YOUR_APP_SECRET" + Config.app_id + params));
 					
-					String baseUrl = BvinHttp.getUrlWithQueryString(
+					String baseUrl = UrlParams.getUrlWithQueryString(
 							Config.BASEURL_USER_LOGINING, ajaxParams);
 					
-					VolleyUtil.getData(true, baseUrl, null, getActivity(),
+					VolleyUtil.getData(true, baseUrl, null, getActivity(), true,
 							new VolleyUtil.response() {
 								
 								@Override
-								public void toDo(String result) {
+								public void onComplete(String result) {
 									getDatas(result);
+								}
+
+								@Override
+								public void onFailed() {
 								}
 							});
 				}
@@ -178,8 +181,6 @@ public class PassLoginFragment extends BaseLoginPage{
 			if (!TextUtils.isEmpty(result)) {
 				final OAJSONObject jobj = new OAJSONObject((String) result,
 						getActivity());
-				jobj.setResult(jobj.getString("result"));
-				jobj.setErrorstr(jobj.getString("errorstr"));
 				final String value = jobj.getString("value");
 				if ("1".equals(jobj.getResult())) {
 
@@ -302,15 +303,19 @@ public class PassLoginFragment extends BaseLoginPage{
 			ajaxParams.put("phonemark", BvinApp.getInstance().getIMEI());
 			ajaxParams.put("app_id", Config.app_id);
 			ajaxParams.put("key", MD5.getMD5("YOUR_APP_SECRET" + companyId + user.usersid + BvinApp.getInstance().getIMEI() + Config.app_id));
-			String baseUrl = BvinHttp.getUrlWithQueryString(
+			String baseUrl = UrlParams.getUrlWithQueryString(
 					Config.BASEURL_UPDATE_URL, ajaxParams);
 			Debuger.log_e("reqUrl:",baseUrl);
 			VolleyUtil.getData(true, baseUrl, null, getActivity(),true,
 					new VolleyUtil.response() {
 
 						@Override
-						public void toDo(String result) {
+						public void onComplete(String result) {
 							getVersion(result);
+						}
+
+						@Override
+						public void onFailed() {
 						}
 					});
 
@@ -345,8 +350,6 @@ public class PassLoginFragment extends BaseLoginPage{
 				try {
 					OAJSONObject jobj = new OAJSONObject((String) result,
 							getActivity());
-					jobj.setResult(jobj.getString("result"));
-					jobj.setErrorstr(jobj.getString("errorstr"));
 					final String value = jobj.getString("value");
 					if ("1".equals(jobj.getResult())) {
 						final String[] parts = value.split("\\)_\\(");

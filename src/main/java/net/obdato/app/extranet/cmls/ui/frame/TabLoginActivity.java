@@ -226,4 +226,13 @@ public class TabLoginActivity extends BaseActivity{
 			}
 		});
 	}
+
+	/**
+	 * go to mainpage (the SMS login page's way out; it finishes the login screen)
+	 */
+	public void gotoMainPage() {
+		Intent intent = new Intent(this, MainTabActivity.class);
+		startActivity(intent);
+		finish();
+	}
 }

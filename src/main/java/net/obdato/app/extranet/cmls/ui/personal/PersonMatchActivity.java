@@ -175,9 +175,9 @@ public class PersonMatchActivity extends BaseActivity {
 					new VolleyUtil.response() {
 						@Override
 						public void onComplete(String result) {
-							// The refresh indicator is stopped before parsing, even when the
-							// result is empty.
-							mListView.onRefreshComplete();
+							// The refresh or load-more indicator is stopped before parsing, even
+							// when the result is empty.
+							mListView.onLoadComplete();
 							handlerResult(result);
 						}
 
@@ -199,6 +199,7 @@ public class PersonMatchActivity extends BaseActivity {
 				String value = jobj.getString("value");
 				if ("1".equals(jobj.getResult())) {
 					JSONObject valueJson = new JSONObject(value);
+					totalpage = Integer.valueOf(valueJson.getString("totalpage"));
 					JSONArray jArray = valueJson.getJSONArray("list");
 					// An empty page shows the empty view, but no rows are cleared.
 					if (jArray.length() == 0) {
