@@ -170,7 +170,7 @@ class Ashx {
 		});
 		Backend.Route weixin = r -> {
 			Map<String, Object> u = employee(b, r);
-			if (u == null) {
+			if (u == null && !r.s("EPhone").isEmpty()) {
 				u = b.find("users", "handset", r.s("EPhone"));
 			}
 			if (u == null || r.s("EWeixin").isEmpty() || r.s("EWeixin").length() > 20) {

@@ -108,6 +108,13 @@ public class Backend {
 		System.out.println("Backend at http://127.0.0.1:" + b.getPort() + "/");
 	}
 
+	/** Back to the seed, so that each test starts from the same data. */
+	public synchronized void reset() throws IOException {
+		db.clear();
+		dicts.clear();
+		load(System.getProperty("cmls.server.seed", "stubs/server/seed.json"));
+	}
+
 	/** A copy of the rows of one table, for tests to check what the server holds. */
 	public synchronized List<Map<String, Object>> rows(String table) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();

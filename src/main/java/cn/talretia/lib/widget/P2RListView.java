@@ -1,11 +1,13 @@
 package cn.talretia.lib.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,9 +50,15 @@ public class P2RListView extends ListView implements AbsListView.OnScrollListene
 	private boolean mLoadingMore;
 	private boolean mAllLoaded;
 	private int mLoadIndex = 1;
-	/** The last scroll callback's footer and row count: a load-more starts when the footer comes into view or rows came. */
-	private boolean mLastFooterInView;
-	private int mLastTotal = -1;
+	/** After a reset, the rows shown are the old query's: no load-more until the rows change or the user scrolls. */
+	private boolean mWaitRows;
+	private ListAdapter mObserved;
+	private final DataSetObserver mRowsObserver = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			mWaitRows = false;
+		}
+	};
 	private boolean mTracking;
 	private float mStartY;
 
@@ -74,6 +82,18 @@ public class P2RListView extends ListView implements AbsListView.OnScrollListene
 		updateFooter();
 
 		setOnScrollListener(this);
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		if (mObserved != null) {
+			mObserved.unregisterDataSetObserver(mRowsObserver);
+		}
+		mObserved = adapter;
+		if (adapter != null) {
+			adapter.registerDataSetObserver(mRowsObserver);
+		}
+		super.setAdapter(adapter);
 	}
 
 	public void setOnRefreshListener(OnRefreshListener listener) {
@@ -126,6 +146,7 @@ public class P2RListView extends ListView implements AbsListView.OnScrollListene
 
 	/** Back to the first page loaded, with load-more possible again. */
 	public void resetIndex() {
+		mWaitRows = true;
 		mLoadIndex = 1;
 		mAllLoaded = false;
 		mLoadingMore = false;
@@ -188,17 +209,16 @@ public class P2RListView extends ListView implements AbsListView.OnScrollListene
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState != SCROLL_STATE_IDLE) {
+			mWaitRows = false;
+		}
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		boolean footerInView = visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
 		boolean hasRows = totalItemCount > getHeaderViewsCount() + getFooterViewsCount();
-		// a new layout of the same rows with the footer still in view (e.g. its text changing) is no scroll to the end
-		boolean reached = !mLastFooterInView || totalItemCount != mLastTotal;
-		mLastFooterInView = footerInView;
-		mLastTotal = totalItemCount;
-		if (reached && footerInView && hasRows && mCanLoadMore && mLoadListener != null && !mLoadingMore && !mAllLoaded
+		if (!mWaitRows && footerInView && hasRows && mCanLoadMore && mLoadListener != null && !mLoadingMore && !mAllLoaded
 				&& mRefreshState != REFRESHING) {
 			mLoadingMore = true;
 			updateFooter();

@@ -12,6 +12,7 @@ import net.obdato.app.extranet.cmls.ui.frame.TabLoginActivity;
 import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -28,6 +29,7 @@ public final class TestServer {
 	}
 
 	private static Backend backend;
+	private static Object seededFor;
 
 	/** The in-process backend, for tests to check what it holds. */
 	public static Backend backend() {
@@ -35,14 +37,18 @@ public final class TestServer {
 	}
 
 	/**
-	 * Call first in each test: a fresh app state, nobody logged in. Each Robolectric sandbox
-	 * loads the app anew, so each gets its own backend, set before the app reads the setting.
+	 * Call first in each test: nobody logged in, and the backend's data as seeded when a new test
+	 * (a new application) begins. Each Robolectric sandbox loads the app anew, so each gets its
+	 * own backend, set before the app reads the setting.
 	 */
 	public static synchronized void start() throws Exception {
 		if (backend == null) {
 			backend = Backend.start(0);
 			System.setProperty("cmls.server.port", "" + backend.getPort());
+		} else if (seededFor != RuntimeEnvironment.getApplication()) {
+			backend.reset();
 		}
+		seededFor = RuntimeEnvironment.getApplication();
 		// the app's statics outlive a test: no stored user, no listeners of closed screens
 		Field user = SharedPrefsUtil.class.getDeclaredField("user");
 		user.setAccessible(true);

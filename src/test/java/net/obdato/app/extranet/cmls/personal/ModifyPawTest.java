@@ -1,9 +1,7 @@
 package net.obdato.app.extranet.cmls.personal;
 
-import android.content.Intent;
 import android.widget.EditText;
 
-import net.obdato.app.extranet.cmls.AppStart;
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.TestServer;
 import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
@@ -18,8 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 修改密码: the backend takes the new password; the old one no longer logs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,20 +36,18 @@ public class ModifyPawTest {
 		TestServer.waitFor(() -> screen.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-		TestServer.start();
-		Intent toLogin = shadowOf(Robolectric.buildActivity(AppStart.class).setup().get()).getNextStartedActivity();
-		final TabLoginActivity login = Robolectric.buildActivity(TabLoginActivity.class, toLogin).setup().get();
+		// the login screen, as at a later start with no session kept: the old password is refused, the new one logs in
+		final TabLoginActivity login = Robolectric.buildActivity(TabLoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.tvUsernumber)).setText("1002");
 		((EditText) login.findViewById(R.id.etEmployeePassword)).setText("1q2w3e4r");
 		login.findViewById(R.id.btLogin).performClick();
 		TestServer.waitFor(() -> "106-密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
-
-		MainTabActivity main = TestServer.logIn("1002", "abc12345");
-		assertNotNull(main);
-		// back to the seeded password, through the same screen
-		final ModifyPawActivity back = change(main, "abc12345", "1q2w3e4r", "1q2w3e4r");
-		TestServer.waitFor(() -> back.isFinishing());
+		((EditText) login.findViewById(R.id.etEmployeePassword)).setText("abc12345");
+		login.findViewById(R.id.btLogin).performClick();
+		TestServer.waitFor(() -> login.isFinishing());
+		// back to the seeded password, for the tests after this one
+		Personal.server("PhoneOA/User/ModifyPassword.ashx?userid=1002&quondamPassword=abc12345&password=1q2w3e4r");
 	}
 
 	@Test

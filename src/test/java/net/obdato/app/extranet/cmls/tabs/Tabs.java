@@ -1,22 +1,31 @@
 package net.obdato.app.extranet.cmls.tabs;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.TestServer;
 import net.obdato.app.extranet.cmls.data.ResourceData;
+import net.obdato.app.extranet.cmls.db.BasicData;
 import net.obdato.app.extranet.cmls.model.HouseList_Item;
 import net.obdato.app.extranet.cmls.service.LocationService;
 import net.obdato.app.extranet.cmls.tools.DateUtils;
 import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
 import net.obdato.app.extranet.cmls.ui.house.HouseListFragment;
+import net.obdato.app.extranet.cmls.ui.house.SearchHouseActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The house tabs as the tests reach them, and the seeded houses a list should show. */
 final class Tabs {
@@ -62,11 +71,16 @@ final class Tabs {
 
 	/** The seeded houses of a kind that the default filter keeps (state 1, registered in the last two days) and that match. */
 	static List<Map<String, Object>> seeded(String kind, Predicate<Map<String, Object>> match) {
+		return dated(kind, h -> "1".equals(h.get("info_state")) && match.test(h));
+	}
+
+	/** The seeded houses of a kind registered in the last two days (the default date range) that match. */
+	static List<Map<String, Object>> dated(String kind, Predicate<Map<String, Object>> match) {
 		String[] d = DateUtils.getDefaultDates("");
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, Object> h : TestServer.backend().rows("houses")) {
 			String day = String.valueOf(h.get("redatevalue")).replaceAll("[^0-9]", "").substring(0, 8);
-			if (kind.equals(h.get("housekind")) && "1".equals(h.get("info_state")) && day.compareTo(d[0]) >= 0
+			if (kind.equals(h.get("housekind")) && day.compareTo(d[0]) >= 0
 					&& day.compareTo(d[1]) <= 0 && match.test(h)) {
 				out.add(h);
 			}
@@ -76,5 +90,30 @@ final class Tabs {
 
 	static double num(Object v) {
 		return Double.parseDouble(String.valueOf(v));
+	}
+
+	/** The content of the popup window shown last (a menu, filter or panel). */
+	static View popup(MainTabActivity main) {
+		return shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Opens one of the list's filter windows (area, price, assess, status) and taps the choice named. */
+	static void choose(MainTabActivity main, HouseListFragment tab, int filter, String name) {
+		tab.getView().findViewById(filter).performClick();
+		ListView choices = (ListView) popup(main).findViewById(R.id.lv_sort);
+		int row = 0;
+		while (!name.equals(((BasicData) choices.getAdapter().getItem(row)).getValue())) {
+			row++;
+		}
+		choices.performItemClick(choices.getAdapter().getView(row, null, choices), row, row);
+	}
+
+	/** Opens the advanced search from the list's menu (查询), as the menu starts it. */
+	static SearchHouseActivity openSearch(MainTabActivity main) {
+		main.findViewById(R.id.tv_actionbar_more).performClick();
+		popup(main).findViewById(R.id.menu_more_house_query).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(SearchHouseActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(SearchHouseActivity.class, intent).setup().get();
 	}
 }
