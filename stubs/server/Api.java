@@ -158,13 +158,13 @@ class Api {
 			}
 			return out.isEmpty() ? fail("104") : ok(list(out));
 		});
-		// rest: the version answer (code, name, the package's address, its text, its date) and the package
+		// rest helper: the version answer (code, name, the package's address, its text, its date) and the package
 		b.route("PhoneOA/App/Version.ashx", r -> ok(str(b.app.get("version")) + ")_(" + str(b.app.get("name")) + ")_("
 				+ r.base + str(b.app.get("apkUrl")) + ")_(" + str(b.app.get("text")) + ")_(" + str(b.app.get("date"))));
 		b.route("download/", r -> r.path.equals(str(b.app.get("apkUrl")))
 				? ("cmls " + str(b.app.get("name")) + " " + str(b.app.get("date"))).getBytes(java.nio.charset.StandardCharsets.UTF_8)
 				: fail("104"));
-		// rest end
+		// rest helper end
 	}
 
 	/** The login value: the user as the login screens store it. */

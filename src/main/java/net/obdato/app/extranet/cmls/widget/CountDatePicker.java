@@ -18,10 +18,6 @@ public class CountDatePicker extends FrameLayout {
 
 	private final DatePicker mPicker;
 
-	public CountDatePicker(Context context) {
-		this(context, null);
-	}
-
 	public CountDatePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// the platform's spinner style, whose day spinner can be hidden

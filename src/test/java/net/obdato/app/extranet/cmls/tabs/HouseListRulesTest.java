@@ -96,7 +96,10 @@ public class HouseListRulesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		TestServer.waitFor(() -> HouseListFragment.houseList.size() > 10);
 
-		list.setSelection(0);
+		for (int i = 0; i < 20 && list.getFirstVisiblePosition() > 0; i++) {
+			list.scrollListBy(-list.getHeight());
+		}
+		System.out.println("DBG first=" + list.getFirstVisiblePosition());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_UP, 800}}) {
 			list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));

@@ -16,20 +16,19 @@ import java.util.List;
 
 import net.obdato.app.extranet.cmls.BvinApp;
 import net.obdato.app.extranet.cmls.R;
-import net.obdato.app.extranet.cmls.adapter.CustomerList_Adapter;
+import net.obdato.app.extranet.cmls.ui.adapter.CustomerList_Adapter;
 import net.obdato.app.extranet.cmls.config.Config;
 import net.obdato.app.extranet.cmls.data.CustomerData;
 import net.obdato.app.extranet.cmls.data.User;
 import net.obdato.app.extranet.cmls.model.Customer;
 import net.obdato.app.extranet.cmls.tools.AppUtils;
-import net.obdato.app.extranet.cmls.tools.BvinHttp;
 import net.obdato.app.extranet.cmls.tools.Debuger;
 import net.obdato.app.extranet.cmls.tools.MD5;
 import net.obdato.app.extranet.cmls.tools.OAJSONObject;
 import net.obdato.app.extranet.cmls.tools.UrlParams;
 import net.obdato.app.extranet.cmls.tools.VolleyUtil;
 import net.obdato.app.extranet.cmls.ui.customer.CustomerList_Item;
-import net.obdato.app.extranet.cmls.utils.SharedPrefsUtil;
+import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 import net.obdato.app.extranet.cmls.view.ExListView;
 
 import org.json.JSONArray;
@@ -236,7 +235,7 @@ public class RentCustomerFragment extends NavItemFragment<Customer> {
                 key = MD5.getMD5("YOUR_APP_KEY" + key);
                 ajaxParams.put("key", key);
                 String url = Config.BASEURL_CUSTOMER_LISTTWO;
-                final String reqUrl = BvinHttp.getUrlWithQueryString(url,
+                final String reqUrl = UrlParams.getUrlWithQueryString(url,
                         ajaxParams);
                 Debuger.log_e("reqUrl:买卖", reqUrl);
                 // Runs on every response: the refresh spinner is stopped and the count is
@@ -244,11 +243,15 @@ public class RentCustomerFragment extends NavItemFragment<Customer> {
                 // shown, 0 before any success.
                 VolleyUtil.getData(true, reqUrl, null, ctx, true, new VolleyUtil.response() {
                     @Override
-                    public void toDo(String result) {
+                    public void onComplete(String result) {
                         lvCustomer.onRefreshComplete();
                         handlerResult(result);
                         setText();
 
+                    }
+
+                    @Override
+                    public void onFailed() {
                     }
 
                 });
@@ -279,8 +282,6 @@ public class RentCustomerFragment extends NavItemFragment<Customer> {
         if (!TextUtils.isEmpty(result)) {
             try {
                 OAJSONObject jobj = new OAJSONObject(result, ctx);
-                jobj.setResult(jobj.getString("result"));
-                jobj.setErrorstr(jobj.getString("errorstr"));
                 String value = jobj.getString("value");
                 if ("1".equals(jobj.getResult())) {
                     JSONObject jObject = new JSONObject(value);

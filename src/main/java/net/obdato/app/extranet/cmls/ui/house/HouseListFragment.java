@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -834,22 +835,23 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
     private int arrowStatusPrice = 0;
 
     private void isPriceDescOrAsc() {
+        // The arrow checks the quick panel's matching sort, which isTranslateInfo turns into p37.
         // State 0 means unsorted, 1 ascending and 2 descending. The first tap sorts ascending, and
         // later taps alternate between 1 and 2, never returning to 0.
         if (arrowStatusPrice == 0) {
             arrowStatusPrice = 1;
             iv_sort_price.setImageResource(R.drawable.arrow_up);
-            ResourceData.p37 = ASC;
+            ((RadioButton) popView.ParentView.findViewById(R.id.rb_low_to_hight)).setChecked(true);
             refListData();
         } else if (arrowStatusPrice == 1) {
             arrowStatusPrice = 2;
             iv_sort_price.setImageResource(R.drawable.arrow_down);
-            ResourceData.p37 = DESC;
+            ((RadioButton) popView.ParentView.findViewById(R.id.rb_hight_to_low)).setChecked(true);
             refListData();
         } else if (arrowStatusPrice == 2) {
             arrowStatusPrice = 1;
             iv_sort_price.setImageResource(R.drawable.arrow_up);
-            ResourceData.p37 = ASC;
+            ((RadioButton) popView.ParentView.findViewById(R.id.rb_low_to_hight)).setChecked(true);
             refListData();
         }
     }
@@ -863,17 +865,17 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
         if (arrowStatusArea == 0) {
             arrowStatusArea = 1;
             iv_sort_area.setImageResource(R.drawable.arrow_up);
-            ResourceData.p38 = ASC;
+            ((RadioButton) popView.ParentView.findViewById(R.id.rb_small_to_big)).setChecked(true);
             refListData();
         } else if (arrowStatusArea == 1) {
             arrowStatusArea = 2;
             iv_sort_area.setImageResource(R.drawable.arrow_down);
-            ResourceData.p38 = DESC;
+            ((RadioButton) popView.ParentView.findViewById(R.id.rb_big_to_small)).setChecked(true);
             refListData();
         } else if (arrowStatusArea == 2) {
             arrowStatusArea = 1;
             iv_sort_area.setImageResource(R.drawable.arrow_up);
-            ResourceData.p38 = ASC;
+            ((RadioButton) popView.ParentView.findViewById(R.id.rb_small_to_big)).setChecked(true);
             refListData();
         }
     }
