@@ -10,6 +10,7 @@ import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
 import net.obdato.app.extranet.cmls.ui.frame.TabLoginActivity;
 
 import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
+import net.obdato.app.extranet.cmls.tools.VolleyUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,13 +50,17 @@ public final class TestServer {
 			backend.reset();
 		}
 		seededFor = RuntimeEnvironment.getApplication();
-		// the app's statics outlive a test: no stored user, no listeners of closed screens
+		// the app's statics outlive a test: no stored user, no listeners of closed screens, no
+		// GET just sent (a repeat within 500 ms is dropped)
 		Field user = SharedPrefsUtil.class.getDeclaredField("user");
 		user.setAccessible(true);
 		user.set(null, null);
 		Field listeners = NotifyListenerMangager.class.getDeclaredField("instance");
 		listeners.setAccessible(true);
 		listeners.set(null, null);
+		Field lastGet = VolleyUtil.class.getDeclaredField("tempUrl");
+		lastGet.setAccessible(true);
+		lastGet.set(null, "");
 	}
 
 	/**

@@ -46,6 +46,8 @@ public class NotificationTest {
 		Notices.pick(screen, receiver);
 		((EditText) form.getView().findViewById(R.id.SNtitle)).setText(title);
 		((EditText) form.getView().findViewById(R.id.SNcontent)).setText(text);
+		// VolleyUtil sends no second GET of the same address within 500 ms, as a user filling the form would not
+		Thread.sleep(600);
 		form.getView().findViewById(R.id.btn_save).performClick();
 		return form;
 	}

@@ -91,15 +91,13 @@ public class HouseListRulesTest {
 	public void pullDownAfterPagingReloadsTheFirstPage() throws Exception {
 		MainTabActivity main = Tabs.logIn();
 		HouseListFragment tab = Tabs.houseTab(main, 0);
-		ListView list = (ListView) tab.getView().findViewById(R.id.house_listView);
-		list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Tabs.scrollToEnd(tab);
 		TestServer.waitFor(() -> HouseListFragment.houseList.size() > 10);
 
+		ListView list = (ListView) tab.getView().findViewById(R.id.house_listView);
 		for (int i = 0; i < 20 && list.getFirstVisiblePosition() > 0; i++) {
 			list.scrollListBy(-list.getHeight());
 		}
-		System.out.println("DBG first=" + list.getFirstVisiblePosition());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_UP, 800}}) {
 			list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));

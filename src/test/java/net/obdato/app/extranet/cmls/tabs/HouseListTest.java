@@ -1,9 +1,7 @@
 package net.obdato.app.extranet.cmls.tabs;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -19,24 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The sale and rent lists: a page at a time from the server, only their kind, and the server's order. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseListTest {
-
-	/** Scrolls the list to its last row, as a user reaching the footer does. */
-	private static void scrollToEnd(HouseListFragment tab) {
-		ListView list = (ListView) tab.getView().findViewById(R.id.house_listView);
-		list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
 
 	@Test
 	public void saleListLoadsPageByPageUntilAllAreLoaded() throws Exception {
@@ -47,12 +36,12 @@ public class HouseListTest {
 		assertEquals("共有房源" + sale.size() + "条", Tabs.tip(tab));
 		assertEquals(10, HouseListFragment.houseList.size());
 
-		scrollToEnd(tab);
+		Tabs.scrollToEnd(tab);
 		TestServer.waitFor(() -> HouseListFragment.houseList.size() == sale.size());
 		for (Map<String, Object> h : sale) {
 			assertTrue(Tabs.shown().contains(h.get("housesid")));
 		}
-		scrollToEnd(tab);
+		Tabs.scrollToEnd(tab);
 		TestServer.waitFor(() -> "已全部加载完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(sale.size(), HouseListFragment.houseList.size());
 	}

@@ -5,9 +5,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import net.obdato.app.extranet.cmls.R;
+import net.obdato.app.extranet.cmls.TestServer;
 import net.obdato.app.extranet.cmls.model.HouseList_Item;
 import net.obdato.app.extranet.cmls.service.LocationService;
 import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
@@ -49,6 +51,32 @@ public class SearchHouseTest {
 			assertTrue(h.price, Tabs.num(h.price) >= 100 && Tabs.num(h.price) <= 300);
 		}
 		assertEquals("100-300万", ((TextView) tab.getView().findViewById(R.id.price_view)).getText().toString());
+	}
+
+	@Test
+	public void districtChosenInTheSearchListsOnlyThatDistrict() throws Exception {
+		MainTabActivity main = Tabs.logIn();
+		HouseListFragment tab = Tabs.houseTab(main, 0);
+		Map<String, Object> first = Tabs.seeded("21", h -> true).get(0);
+		SearchHouseActivity search = Tabs.openSearch(main);
+		search.findViewById(R.id.three_level_linkage_area).performClick();
+		TestServer.waitFor(() -> search.getSupportFragmentManager().findFragmentByTag("alert") != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView districts = (ListView) search.getSupportFragmentManager().findFragmentByTag("alert").getView().findViewById(R.id.lvDialogList);
+		int row = 0;
+		while (!first.get("parentareaname").equals(String.valueOf(districts.getAdapter().getItem(row)))) {
+			row++;
+		}
+		districts.performItemClick(null, row, row);
+		search.findViewById(R.id.tv_actionbar_more).performClick();
+		Tabs.waitLoaded(tab);
+
+		List<Map<String, Object>> inDistrict = Tabs.seeded("21", h -> first.get("districtid").equals(h.get("districtid")));
+		assertTrue(inDistrict.size() < Tabs.seeded("21", h -> true).size());
+		assertEquals("共有房源" + inDistrict.size() + "条", Tabs.tip(tab));
+		for (HouseList_Item h : HouseListFragment.houseList) {
+			assertEquals(first.get("parentareaname"), h.parentarea);
+		}
 	}
 
 	@Test

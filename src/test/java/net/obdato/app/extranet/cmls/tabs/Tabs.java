@@ -1,6 +1,7 @@
 package net.obdato.app.extranet.cmls.tabs;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -19,6 +20,7 @@ import net.obdato.app.extranet.cmls.ui.house.SearchHouseActivity;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +56,13 @@ final class Tabs {
 	/** Waits until the list shows the server's answer (the count tip shows again after each reload). */
 	static void waitLoaded(HouseListFragment tab) throws Exception {
 		TestServer.waitFor(() -> tab.getView() != null && tab.getView().findViewById(R.id.house_list_tips).getVisibility() == View.VISIBLE);
+	}
+
+	/** Scrolls the list to its last house, as a user reaching the footer does. */
+	static void scrollToEnd(HouseListFragment tab) {
+		ListView list = (ListView) tab.getView().findViewById(R.id.house_listView);
+		list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	static String tip(HouseListFragment tab) {
