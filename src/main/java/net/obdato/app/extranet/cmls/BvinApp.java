@@ -18,8 +18,6 @@ public class BvinApp extends Application {
 	private static BvinApp instance;
 	private static RequestQueue httpQueue;
 	private static String[] imagerUrlStrs;
-	/** 21 二手房, 11 租房: the house tab shown last. */
-	public static int app_HouseType = 21;
 
 	public Config.DeployVer deployVer = Config.DeployVer.Debuge;
 

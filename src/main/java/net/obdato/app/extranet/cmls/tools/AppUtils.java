@@ -4,8 +4,8 @@ import android.content.Context;
 
 import net.obdato.app.extranet.cmls.utils.BasicUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import cn.talretia.lib.utils.StringUtils;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -25,15 +25,7 @@ public class AppUtils {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return StringUtils.InputStringToStr(conn.getInputStream(), "UTF-8");
 		} catch (Exception e) {
 			Debuger.log_e("getStringFromUrl", e.toString());
 			return null;
