@@ -29,7 +29,7 @@ import net.obdato.app.extranet.cmls.base.CmlsRequestActivity;
 import net.obdato.app.extranet.cmls.config.Config;
 import net.obdato.app.extranet.cmls.data.ResourceData;
 import net.obdato.app.extranet.cmls.data.User;
-import net.obdato.app.extranet.cmls.data.NewCommunity;
+import net.obdato.app.extranet.cmls.data.newCommunity;
 import net.obdato.app.extranet.cmls.model.Houses;
 import net.obdato.app.extranet.cmls.tools.AppUtils;
 import net.obdato.app.extranet.cmls.tools.BvinHttp;
@@ -61,7 +61,7 @@ public class HouseCommunityChoose_Activity extends CmlsRequestActivity<Houses> {
 	private BvinApp app;
 	private UrlParams ajaxParams = null;
 	private String companyId = "";
-	private ArrayList<NewCommunity> lists = null;
+	private ArrayList<newCommunity> lists = null;
 	private ArrayAdapter<String> arrayAdapter = null;
 	private String communityId = "";
 	private String isNewCommunity = "";
@@ -178,7 +178,7 @@ public class HouseCommunityChoose_Activity extends CmlsRequestActivity<Houses> {
 			ResourceData.clearData();
 			ajaxParams = new UrlParams();
 			companyId = user.companysid;
-			lists = new ArrayList<NewCommunity>();
+			lists = new ArrayList<newCommunity>();
 			// The caller must pass "houseKind". Without it, equals throws and onError handles it.
 			// Values other than "21" and "11" keep the default title.
 			houseKind = getIntent().getStringExtra("houseKind");
@@ -278,7 +278,7 @@ public class HouseCommunityChoose_Activity extends CmlsRequestActivity<Houses> {
 						if (len > 0) {
 							String[] names = new String[len];
 							for (int i = 0; i < rows.length(); i++) {
-								NewCommunity temp = new NewCommunity();
+								newCommunity temp = new newCommunity();
 								JSONObject obj = rows.getJSONObject(i);
 								temp.id = obj.getString("id");
 								temp.isNewCommunity = obj.getString("isNewCommunity");
