@@ -206,7 +206,10 @@ class Api {
 			}
 			return out.isEmpty() ? fail("104") : ok(out);
 		});
-		b.route("PhoneOA/Base/JurisdictionType.ashx", r -> ok(b.t("scopes").get(0)));
+		b.route("PhoneOA/Base/JurisdictionType.ashx", r -> {
+			Map<String, Object> scope = b.find("scopes", "companysid", r.s("p0"));
+			return scope == null ? fail("103") : ok(scope);
+		});
 		b.route("PhoneOA/Base/LinkageFirst.ashx", r -> {
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 			boolean places = "1".equals(r.s("p1")) || "3".equals(r.s("p1"));

@@ -15,8 +15,4 @@ public class CameraUpdate {
 		this.top = top;
 		this.bottom = bottom;
 	}
-
-	public LatLngBounds getBounds() {
-		return bounds;
-	}
 }

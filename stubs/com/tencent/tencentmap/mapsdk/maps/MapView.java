@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,10 +21,6 @@ public class MapView extends View {
 
 	public MapView(Context context) {
 		super(context);
-	}
-
-	public MapView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	public TencentMap getMap() {

@@ -3,6 +3,8 @@ package cn.talretia.lib.app;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.talretia.lib.module.net.RequestOperate;
+
 import net.obdato.app.extranet.cmls.R;
 
 /**
@@ -34,8 +36,11 @@ public class PlaceViewHolder {
 		}
 	}
 
-	/** The frames under root, or null when root holds none of them. */
-	static PlaceViewHolder find(View root) {
+	/**
+	 * The frames under root, or null when root holds none of them; a tap on the error frame has
+	 * operate send its last request again.
+	 */
+	static PlaceViewHolder find(View root, final RequestOperate operate) {
 		if (root == null) {
 			return null;
 		}
@@ -44,6 +49,14 @@ public class PlaceViewHolder {
 		View error = root.findViewById(R.id.error_frame);
 		if (loading == null && empty == null && error == null) {
 			return null;
+		}
+		if (error != null) {
+			error.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					operate.reloadRequest();
+				}
+			});
 		}
 		return new PlaceViewHolder(loading, empty, error);
 	}
@@ -74,6 +87,15 @@ public class PlaceViewHolder {
 		if (tvErrorSceneTips != null) {
 			tvErrorSceneTips.setText(tips);
 		}
+	}
+
+	/** Shows the error frame, its tips saying that a tap on it tries again. */
+	void showRetryError() {
+		if (errorView != null) {
+			setErrorTips(errorView.getContext().getString(R.string.error_scene_tips) + "\n"
+					+ errorView.getContext().getString(R.string.error_solution_click_retry));
+		}
+		setErrorViewVisibility(true);
 	}
 
 	private void show(View frame, boolean visible) {

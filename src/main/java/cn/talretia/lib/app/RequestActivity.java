@@ -1,7 +1,5 @@
 package cn.talretia.lib.app;
 
-import android.view.View;
-
 import cn.talretia.lib.interf.RequestListener;
 import cn.talretia.lib.module.net.RequestOperate;
 import cn.talretia.lib.module.net.volley.RequestManager;
@@ -9,8 +7,6 @@ import cn.talretia.lib.module.net.volley.RequestManager;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-
-import net.obdato.app.extranet.cmls.R;
 
 /**
  * A screen that sends Volley requests with itself as their listener and tag. Its placeholder
@@ -28,15 +24,7 @@ public class RequestActivity<T> extends WiseActivity implements RequestListener<
 	@Override
 	public void initViews() {
 		super.initViews();
-		mPlaceViewHolder = PlaceViewHolder.find(findViewById(android.R.id.content));
-		if (mPlaceViewHolder != null && mPlaceViewHolder.errorView != null) {
-			mPlaceViewHolder.errorView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					reloadRequest();
-				}
-			});
-		}
+		mPlaceViewHolder = PlaceViewHolder.find(findViewById(android.R.id.content), this);
 	}
 
 	@Override
@@ -84,9 +72,7 @@ public class RequestActivity<T> extends WiseActivity implements RequestListener<
 	@Override
 	public void onRequestFailure(VolleyError error) {
 		if (mPlaceViewHolder != null) {
-			mPlaceViewHolder.setErrorTips(getString(R.string.error_scene_tips) + "\n"
-					+ getString(R.string.error_solution_click_retry));
-			mPlaceViewHolder.setErrorViewVisibility(true);
+			mPlaceViewHolder.showRetryError();
 		}
 	}
 

@@ -1,6 +1,5 @@
 package cn.talretia.lib.app;
 
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import cn.talretia.lib.interf.RequestListener;
@@ -10,8 +9,6 @@ import cn.talretia.lib.module.net.volley.RequestManager;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-
-import net.obdato.app.extranet.cmls.R;
 
 /**
  * A fragment that sends Volley requests with itself as their listener and tag. Its placeholder
@@ -29,22 +26,7 @@ public class RequestFragment<T> extends WiseFragment implements RequestListener<
 
 	/** Finds the placeholder frames in the fragment's view. */
 	protected void initView(View view) {
-		mPlaceViewHolder = PlaceViewHolder.find(view);
-		if (mPlaceViewHolder != null && mPlaceViewHolder.errorView != null) {
-			mPlaceViewHolder.errorView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					reloadRequest();
-				}
-			});
-		}
-	}
-
-	/** The host screen when it is a RequestActivity, else null. */
-	@SuppressWarnings("unchecked")
-	protected RequestActivity<T> getRequestActivity() {
-		FragmentActivity activity = getActivity();
-		return activity instanceof RequestActivity ? (RequestActivity<T>) activity : null;
+		mPlaceViewHolder = PlaceViewHolder.find(view, this);
 	}
 
 	@Override
@@ -92,9 +74,7 @@ public class RequestFragment<T> extends WiseFragment implements RequestListener<
 	@Override
 	public void onRequestFailure(VolleyError error) {
 		if (mPlaceViewHolder != null && getActivity() != null) {
-			mPlaceViewHolder.setErrorTips(getString(R.string.error_scene_tips) + "\n"
-					+ getString(R.string.error_solution_click_retry));
-			mPlaceViewHolder.setErrorViewVisibility(true);
+			mPlaceViewHolder.showRetryError();
 		}
 	}
 

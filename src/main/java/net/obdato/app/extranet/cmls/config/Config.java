@@ -29,24 +29,10 @@ public class Config {
 	// URL constants of the older screens (the same paths as URLs)
 	// (spelled out rather than read from URLs, whose own initialiser reads HOST_URL here)
 	public static final String BASEURL_USER_LOGINING = HOST_URL + "PhoneOA/User/Login.ashx";
-	public static final String BASEURL_HOUSERENTORDEALS = HOST_URL + "PhoneOA/House/List.ashx";
-	public static final String BASEURL_HOUSE_AREAS = HOST_URL + "PhoneOA/Base/Areas.ashx";
-	public static final String BASEURL_HOUSE_ADD = HOST_URL + "PhoneOA/House/Add.ashx";
-	public static final String BASEURL_COMMUNITY_BYNAME = HOST_URL + "PhoneOA/Community/ByName.ashx";
-	public static final String BASEURL_COMMUNITY_BUILDING = HOST_URL + "PhoneOA/Community/Buildings.ashx";
-	public static final String BASEURL_COMMUNITY_BUILDING_UNIT = HOST_URL + "PhoneOA/Community/Units.ashx";
-	public static final String BASEURL_COMMUNITY_BUILDING_FLOOR = HOST_URL + "PhoneOA/Community/Floors.ashx";
-	public static final String BASEURL_COMMUNITY_BUILDING_HOUSE_OLD = HOST_URL + "PhoneOA/Community/RoomsOld.ashx";
-	public static final String BASEURL_COMMUNITY_BUILDING_HOUSE_NEW = HOST_URL + "PhoneOA/Community/Rooms.ashx";
-	public static final String BASEURL_COMMUNITY_BUILDING_CHECK_HOUSE = HOST_URL + "PhoneOA/Community/CheckRoom.ashx";
-	public static final String BASEURL_COMMUNITY_COMMUNITYPHYSICALSHOP = HOST_URL + "PhoneOA/Community/Shop.ashx";
-	public static final String BASEURL_COMMUNITY_COMMUNITYSHOP = HOST_URL + "PhoneOA/Community/ShopGroups.ashx";
-	public static final String BASEURL_COMMUNITY_COMMUNITYUSER = HOST_URL + "PhoneOA/Community/GroupUsers.ashx";
 	public static final String BASEURL_CUSTOMER_LISTTWO = HOST_URL + "PhoneOA/Customer/List.ashx";
 	public static final String BASEURL_CUSTOMER_TRACE = HOST_URL + "PhoneOA/Customer/Traces.ashx";
 	public static final String BASEURL_CUSTOMER_ADD_TRACE = HOST_URL + "PhoneOA/Customer/AddTrace.ashx";
 	public static final String BASEURL_CONTRACT = HOST_URL + "PhoneOA/Contract/List.ashx";
-	public static final String BASEURL_CONTRACT_TRACE = HOST_URL + "PhoneOA/Contract/Trace.ashx";
 	/** The house's id is appended to this path. */
 	public static final String BASEURL_HOUSE_DETAILS = HOST_URL + "PhoneOA/House/Detail/";
 	public static final String BASEURL_MATCH_CUSTOMERMATCH = HOST_URL + "PhoneOA/Match/Book.ashx";

@@ -29,16 +29,8 @@ public class BasicData {
 		this.value = value;
 	}
 
-	public String getStartRange() {
-		return startRange;
-	}
-
 	public void setStartRange(String startRange) {
 		this.startRange = startRange;
-	}
-
-	public String getEndRange() {
-		return endRange;
 	}
 
 	public void setEndRange(String endRange) {

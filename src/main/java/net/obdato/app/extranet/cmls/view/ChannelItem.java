@@ -31,10 +31,6 @@ public class ChannelItem {
 		this.icon = icon;
 	}
 
-	public int getBigIcon() {
-		return bigIcon;
-	}
-
 	public void setBigIcon(int bigIcon) {
 		this.bigIcon = bigIcon;
 	}

@@ -3,7 +3,6 @@ package net.obdato.app.extranet.cmls.view;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -22,11 +21,7 @@ public class PinchImageView extends ImageView {
 	private final GestureDetector mGestureDetector;
 
 	public PinchImageView(Context context) {
-		this(context, null);
-	}
-
-	public PinchImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		setScaleType(ScaleType.FIT_CENTER);
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override

@@ -16,7 +16,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 import net.obdato.app.extranet.cmls.interf.OnWheelChangedListener;
-import net.obdato.app.extranet.cmls.interf.OnWheelScrollListener;
 import net.obdato.app.extranet.cmls.interf.WheelAdapter;
 
 /**
@@ -50,20 +49,9 @@ public class WheelView extends View {
 	private int lastScrollY;
 
 	private List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
-
-	public WheelView(Context context) {
-		super(context);
-		initData(context);
-	}
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initData(context);
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initData(context);
 	}
 
@@ -86,10 +74,6 @@ public class WheelView extends View {
 		scroller = new Scroller(context);
 	}
 
-	public WheelAdapter getAdapter() {
-		return adapter;
-	}
-
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		scrollingOffset = 0;
@@ -97,18 +81,10 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public int getVisibleItems() {
-		return visibleItems;
-	}
-
 	public void setVisibleItems(int count) {
 		visibleItems = count;
 		requestLayout();
 		invalidate();
-	}
-
-	public String getLabel() {
-		return label;
 	}
 
 	public void setLabel(String newLabel) {
@@ -121,22 +97,10 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
 	protected void notifyChangingListeners(int oldValue, int newValue) {
 		for (OnWheelChangedListener listener : changingListeners) {
 			listener.onChanged(this, oldValue, newValue);
 		}
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
 	}
 
 	public int getCurrentItem() {
@@ -168,10 +132,6 @@ public class WheelView extends View {
 			notifyChangingListeners(old, currentItem);
 			invalidate();
 		}
-	}
-
-	public boolean isCyclic() {
-		return isCyclic;
 	}
 
 	public void setCyclic(boolean isCyclic) {
@@ -257,7 +217,7 @@ public class WheelView extends View {
 
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			startScrolling();
+			isScrollingPerformed = true;
 			doScroll((int) -distanceY);
 			return true;
 		}
@@ -333,25 +293,7 @@ public class WheelView extends View {
 		}
 		scrollingOffset = 0;
 		setCurrentItem(target);
-		finishScrolling();
-	}
-
-	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
-	private void finishScrolling() {
-		if (isScrollingPerformed) {
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-			isScrollingPerformed = false;
-		}
+		isScrollingPerformed = false;
 		invalidate();
 	}
 }

@@ -90,7 +90,7 @@ public class SendMessageStep2Activity extends BaseActivity{
 				Intent i1 = new Intent(SendMessageStep2Activity.this, message.placeholder > 3
 						? SendMessageStep3Activity.class : SendMessagePreviewActivity.class);
 				i1.putExtra("number", number);
-				// The template travels as a Serializable extra, and the preview page reads it back
+				// The template travels as a Serializable extra, and the page opened reads it back
 				// with getSerializableExtra.
 				i1.putExtra("message", message);
 				
