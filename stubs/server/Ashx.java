@@ -345,8 +345,13 @@ class Ashx {
 				return "<html><body>该房源不存在</body></html>";
 			}
 			Map<String, Object> u = b.find("users", "usersid", r.s("EmployeeID"));
-			return "<html><body><h3>" + h.get("conmmunityname") + " " + h.get("bedroom") + "室" + h.get("livingroom") + "厅</h3><p>"
-					+ h.get("buildarea") + "平米 " + h.get("price") + ("21".equals(h.get("housekind")) ? "万" : "元/月") + "</p>"
+			// the chosen share template's text with the house's data, else the house's heading
+			Map<String, Object> t = b.find("sharetemplates", "id", r.s("TempleteID"));
+			String form = h.get("bedroom") + "室" + h.get("livingroom") + "厅";
+			String price = h.get("price") + ("21".equals(h.get("housekind")) ? "万" : "元/月");
+			return "<html><body>" + (t == null ? "<h3>" + h.get("conmmunityname") + " " + form + "</h3><p>" + h.get("buildarea") + "平米 " + price + "</p>"
+					: str(t.get("Contents")).replace("{小区}", str(h.get("conmmunityname"))).replace("{户型}", form)
+					.replace("{面积}", str(h.get("buildarea"))).replace("{价格}", price))
 					+ (u == null ? "" : "<p>" + u.get("username") + " " + (str(u.get("weixinphone")).isEmpty() ? u.get("handset") : u.get("weixinphone"))
 					+ (str(u.get("weixin")).isEmpty() ? "" : " 微信 " + u.get("weixin")) + "</p>")
 					+ "<img src=\"" + r.base + "img/house/" + h.get("housesid") + ".png\"/></body></html>";

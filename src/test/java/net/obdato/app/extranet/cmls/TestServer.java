@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import net.obdato.app.extranet.cmls.config.Config;
 import net.obdato.app.extranet.cmls.data.BaseData;
 import net.obdato.app.extranet.cmls.manager.NotifyListenerMangager;
 import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
@@ -51,7 +52,8 @@ public final class TestServer {
 		}
 		seededFor = RuntimeEnvironment.getApplication();
 		// the app's statics outlive a test: no stored user, no listeners of closed screens, no
-		// GET just sent (a repeat within 500 ms is dropped)
+		// GET just sent (a repeat within 500 ms is dropped), the agreement list on its first kind
+		Config.reqCode = 0;
 		Field user = SharedPrefsUtil.class.getDeclaredField("user");
 		user.setAccessible(true);
 		user.set(null, null);

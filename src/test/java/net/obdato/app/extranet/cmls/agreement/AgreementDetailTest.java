@@ -10,8 +10,8 @@ import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.TestServer;
 import net.obdato.app.extranet.cmls.model.AgreementList_Item;
 import net.obdato.app.extranet.cmls.ui.more.AgreementDetailActivity;
+import net.obdato.app.extranet.cmls.ui.more.AgreementListActivity;
 import net.obdato.app.extranet.cmls.ui.more.AgreementTrackActivity;
-import net.obdato.app.extranet.cmls.ui.more.MoreFunctionActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class AgreementDetailTest {
 
 	@Test
 	public void saleAgreementShowsItsDataAndProgressSteps() throws Exception {
-		MoreFunctionActivity list = Agreements.open(TestServer.logIn("1001", "1q2w3e4r"));
+		AgreementListActivity list = Agreements.open(TestServer.logIn("1002", "1q2w3e4r"));
 		AgreementDetailActivity detail = open(list, "2");
 		AgreementList_Item sale = (AgreementList_Item) detail.getIntent().getSerializableExtra("agreement");
 		assertEquals(sale.contractno, text(detail, R.id.agreement_detail_number));
@@ -42,7 +42,7 @@ public class AgreementDetailTest {
 		final AgreementTrackActivity track = Agreements.started(detail, AgreementTrackActivity.class);
 		final ListView steps = (ListView) track.findViewById(R.id.P2RListView);
 		TestServer.waitFor(() -> Agreements.rows(steps).size() > 0);
-		JSONArray server = Agreements.server("PhoneOA/Contract/Trace.ashx?usersid=1001&p0=" + sale.tblid).getJSONArray("list");
+		JSONArray server = Agreements.server("PhoneOA/Contract/Trace.ashx?usersid=1002&p0=" + sale.tblid).getJSONArray("list");
 		List<AgreementList_Item> shown = Agreements.rows(steps);
 		assertEquals(server.length(), shown.size());
 		for (int i = 0; i < server.length(); i++) {
@@ -53,7 +53,9 @@ public class AgreementDetailTest {
 
 	@Test
 	public void leaseAgreementShowsTheMonthlyRentAndNoProgress() throws Exception {
-		AgreementDetailActivity detail = open(Agreements.open(TestServer.logIn("1001", "1q2w3e4r")), "1");
+		AgreementListActivity list = Agreements.open(TestServer.logIn("1003", "2w3e4r5t"));
+		Agreements.kind(list, R.id.btnPuZu, "List.ashx?usersid=1003&p11=11");
+		AgreementDetailActivity detail = open(list, "1");
 		assertEquals("月租金：", text(detail, R.id.tv_real_price));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_pass_price).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.bt_agreement_process).getVisibility());
@@ -69,7 +71,7 @@ public class AgreementDetailTest {
 	}
 
 	/** Taps the first listed agreement of the business type and starts its detail. */
-	static AgreementDetailActivity open(MoreFunctionActivity list, String businesstype) {
+	static AgreementDetailActivity open(AgreementListActivity list, String businesstype) {
 		ListView rows = (ListView) list.findViewById(R.id.agreement_list);
 		for (AgreementList_Item item : Agreements.rows(rows)) {
 			if (businesstype.equals(item.businesstype)) {

@@ -1,5 +1,7 @@
 package net.obdato.app.extranet.cmls.agreement;
 
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -7,7 +9,7 @@ import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.TestServer;
 import net.obdato.app.extranet.cmls.model.AgreementList_Item;
 import net.obdato.app.extranet.cmls.ui.activity.SearchAgreementActivity;
-import net.obdato.app.extranet.cmls.ui.more.MoreFunctionActivity;
+import net.obdato.app.extranet.cmls.ui.more.AgreementListActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,9 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AgreementListTest {
 
 	@Test
-	public void listsTheAgentsAgreements() throws Exception {
-		MoreFunctionActivity list = Agreements.open(TestServer.logIn("1001", "1q2w3e4r"));
-		JSONObject server = Agreements.server("PhoneOA/Contract/List.ashx?usersid=1001&p0=1&page=1");
+	public void listsTheAgentsSaleThenLeaseAgreements() throws Exception {
+		AgreementListActivity list = Agreements.open(TestServer.logIn("1003", "2w3e4r5t"));
+		JSONObject server = Agreements.server("PhoneOA/Contract/List.ashx?usersid=1003&p11=21&page=1");
 		assertEquals("共有合同" + server.getString("totalsize") + "份", Agreements.tips(list));
 		JSONArray rows = server.getJSONArray("list");
 		List<AgreementList_Item> shown = Agreements.rows((ListView) list.findViewById(R.id.agreement_list));
@@ -37,36 +39,44 @@ public class AgreementListTest {
 		assertTrue(shown.size() > 1);
 		for (int i = 0; i < rows.length(); i++) {
 			assertEquals(rows.getJSONObject(i).getString("contractno"), shown.get(i).contractno);
-			assertEquals("1001", rows.getJSONObject(i).getString("usersid"));
+			assertEquals("1003", rows.getJSONObject(i).getString("usersid"));
+			assertEquals("2", shown.get(i).businesstype);
+		}
+		Agreements.kind(list, R.id.btnPuZu, "List.ashx?usersid=1003&p11=11");
+		for (AgreementList_Item lease : Agreements.rows((ListView) list.findViewById(R.id.agreement_list))) {
+			assertEquals("1", lease.businesstype);
 		}
 	}
 
 	@Test
 	public void searchByBuyerFindsJustThatAgreementAndNoMatchShowsNone() throws Exception {
-		MoreFunctionActivity list = Agreements.open(TestServer.logIn("1001", "1q2w3e4r"));
+		AgreementListActivity list = Agreements.open(TestServer.logIn("1002", "1q2w3e4r"));
 		AgreementList_Item first = Agreements.rows((ListView) list.findViewById(R.id.agreement_list)).get(0);
 		String name = first.customernname;
-		assertEquals(1, Agreements.server("PhoneOA/Contract/List.ashx?usersid=1001&p3="
+		assertEquals(1, Agreements.server("PhoneOA/Contract/List.ashx?usersid=1002&p11=21&p3="
 				+ URLEncoder.encode(name, "UTF-8")).getInt("totalsize"));
 
-		MoreFunctionActivity found = search(list, name);
+		AgreementListActivity found = search(list, name);
 		List<AgreementList_Item> shown = Agreements.rows((ListView) found.findViewById(R.id.agreement_list));
 		assertEquals(1, shown.size());
 		assertEquals(first.contractno, shown.get(0).contractno);
 		assertEquals("共有合同1份", Agreements.tips(found));
 
-		MoreFunctionActivity none = search(found, "无此客户");
+		AgreementListActivity none = search(found, "无此客户");
 		assertEquals(0, Agreements.rows((ListView) none.findViewById(R.id.agreement_list)).size());
 		assertEquals("共有合同0份", Agreements.tips(none));
+		assertEquals(View.VISIBLE, none.findViewById(R.id.empty_frame).getVisibility());
 	}
 
 	/** The list's 搜索 menu, the buyer's name, 搜索: the list again with the result. */
-	static MoreFunctionActivity search(MoreFunctionActivity list, String buyer) throws Exception {
-		shadowOf(list).clickMenuItem(0);
+	static AgreementListActivity search(AgreementListActivity list, String buyer) throws Exception {
+		MenuItem menu = shadowOf(list).getOptionsMenu().findItem(0);
+		assertEquals("搜索", menu.getTitle());
+		list.onOptionsItemSelected(menu);
 		assertTrue(list.isFinishing());
 		SearchAgreementActivity search = Agreements.started(list, SearchAgreementActivity.class);
 		((EditText) search.findViewById(R.id.purchaser_name)).setText(buyer);
 		shadowOf(search).clickMenuItem(R.id.action_search);
-		return Agreements.shown(Agreements.started(search, MoreFunctionActivity.class));
+		return Agreements.shown(Agreements.started(search, AgreementListActivity.class));
 	}
 }

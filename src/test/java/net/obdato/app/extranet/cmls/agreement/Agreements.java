@@ -12,8 +12,9 @@ import net.obdato.app.extranet.cmls.TestServer;
 import net.obdato.app.extranet.cmls.model.AgreementList_Item;
 import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
 import net.obdato.app.extranet.cmls.ui.fragment.NewMoreFragment;
-import net.obdato.app.extranet.cmls.ui.more.MoreFunctionActivity;
+import net.obdato.app.extranet.cmls.ui.more.AgreementListActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The agreement screens as the tests reach them, and the backend asked directly for what it holds. */
@@ -33,11 +35,30 @@ final class Agreements {
 	}
 
 	/** 更多 tab, 合同管理: the agreement list with its first page shown. */
-	static MoreFunctionActivity open(MainTabActivity main) throws Exception {
+	static AgreementListActivity open(MainTabActivity main) throws Exception {
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
 		TestServer.waitFor(() -> more(main) != null && more(main).getView() != null);
 		more(main).getView().findViewById(R.id.more_payment).performClick();
-		return shown(started(main, MoreFunctionActivity.class));
+		return shown(started(main, AgreementListActivity.class));
+	}
+
+	/**
+	 * Taps a kind's button and waits until the list shows the server's agreements of that kind,
+	 * e.g. kind(screen, R.id.btnWeiTuo, "Entrust.ashx?usersid=1003"); returns the server's answer.
+	 */
+	static JSONObject kind(AgreementListActivity screen, int button, String handlerAndQuery) throws Exception {
+		screen.findViewById(button).performClick();
+		final JSONObject server = server("PhoneOA/Contract/" + handlerAndQuery + "&page=1");
+		final JSONArray rows = server.getJSONArray("list");
+		final ListView list = (ListView) screen.findViewById(R.id.agreement_list);
+		assertTrue(rows.length() > 0);
+		TestServer.waitFor(() -> rows(list).size() == rows.length()
+				&& rows(list).get(0).contractno.equals(rows.getJSONObject(0).getString("contractno"))
+				&& tips(screen).equals("共有合同" + server.getString("totalsize") + "份"));
+		for (int i = 0; i < rows.length(); i++) {
+			assertEquals(rows.getJSONObject(i).getString("contractno"), rows(list).get(i).contractno);
+		}
+		return server;
 	}
 
 	static NewMoreFragment more(MainTabActivity main) {
@@ -45,7 +66,7 @@ final class Agreements {
 	}
 
 	/** Waits until the list shows the server's answer. */
-	static MoreFunctionActivity shown(final MoreFunctionActivity screen) throws Exception {
+	static AgreementListActivity shown(final AgreementListActivity screen) throws Exception {
 		TestServer.waitFor(() -> tips(screen).startsWith("共有合同"));
 		return screen;
 	}

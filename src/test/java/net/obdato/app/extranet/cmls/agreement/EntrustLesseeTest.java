@@ -9,23 +9,21 @@ import net.obdato.app.extranet.cmls.ui.more.AgreementListActivity;
 import net.obdato.app.extranet.cmls.ui.more.EnturstAgreementDetailActivity;
 import net.obdato.app.extranet.cmls.ui.more.LesseeAgreementDetailActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** AgreementListActivity's 委托 and 承租 lists, and their details. */
+/** 合同管理's 委托 and 承租 lists, and their details. */
 @RunWith(RobolectricTestRunner.class)
 public class EntrustLesseeTest {
 
 	@Test
 	public void entrustAgreementsAndTheirDetail() throws Exception {
-		AgreementListActivity screen = show(R.id.btnWeiTuo, "Entrust");
+		AgreementListActivity screen = Agreements.open(TestServer.logIn("1003", "2w3e4r5t"));
+		Agreements.kind(screen, R.id.btnWeiTuo, "Entrust.ashx?usersid=1003");
 		ListView list = (ListView) screen.findViewById(R.id.agreement_list);
 		AgreementList_Item first = Agreements.rows(list).get(0);
 		Agreements.tap(list, first.contractno);
@@ -37,7 +35,8 @@ public class EntrustLesseeTest {
 
 	@Test
 	public void lesseeAgreementsAndTheirDetail() throws Exception {
-		AgreementListActivity screen = show(R.id.btnChengZu, "Lessee");
+		AgreementListActivity screen = Agreements.open(TestServer.logIn("1002", "1q2w3e4r"));
+		Agreements.kind(screen, R.id.btnChengZu, "Lessee.ashx?usersid=1002");
 		ListView list = (ListView) screen.findViewById(R.id.agreement_list);
 		AgreementList_Item first = Agreements.rows(list).get(0);
 		Agreements.tap(list, first.contractno);
@@ -45,24 +44,5 @@ public class EntrustLesseeTest {
 		assertEquals(first.contractno, AgreementDetailTest.text(detail, R.id.tv_agreement_number));
 		assertEquals(first.customername, AgreementDetailTest.text(detail, R.id.tv_customer_name));
 		assertEquals("押1付3", AgreementDetailTest.text(detail, R.id.tv_payment_type));
-	}
-
-	/** Starts the list, taps a kind, and checks that it shows the server's agreements of that kind. */
-	static AgreementListActivity show(int kind, String handler) throws Exception {
-		TestServer.logIn("1001", "1q2w3e4r");
-		final AgreementListActivity screen = Robolectric.buildActivity(AgreementListActivity.class).setup().get();
-		TestServer.waitFor(() -> Agreements.tips(screen).startsWith("共有合同"));
-		screen.findViewById(kind).performClick();
-		JSONObject server = Agreements.server("PhoneOA/Contract/" + handler + ".ashx?usersid=1001&page=1");
-		final JSONArray rows = server.getJSONArray("list");
-		final ListView list = (ListView) screen.findViewById(R.id.agreement_list);
-		assertTrue(rows.length() > 0);
-		TestServer.waitFor(() -> Agreements.rows(list).size() == rows.length()
-				&& Agreements.rows(list).get(0).contractno.equals(rows.getJSONObject(0).getString("contractno")));
-		assertEquals("共有合同" + server.getString("totalsize") + "份", Agreements.tips(screen));
-		for (int i = 0; i < rows.length(); i++) {
-			assertEquals(rows.getJSONObject(i).getString("contractno"), Agreements.rows(list).get(i).contractno);
-		}
-		return screen;
 	}
 }

@@ -6,8 +6,10 @@ import android.widget.ListView;
 
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.TestServer;
+import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
 import net.obdato.app.extranet.cmls.ui.house.HouseDetailActivity;
 import net.obdato.app.extranet.cmls.ui.house.HouseDetailsPageImage;
+import net.obdato.app.extranet.cmls.ui.house.HouseListFragment;
 import net.obdato.app.extranet.cmls.ui.house.ShowImageActivity;
 
 import org.json.JSONArray;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A row of the sale list opens the house's detail; its photos page shows the house's images. */
@@ -26,7 +30,9 @@ public class HouseDetailTest {
 
 	@Test
 	public void aTappedSaleRowShowsThatHousesDataFromTheServer() throws Exception {
-		HouseDetailActivity detail = Houses.firstSaleHouse().get();
+		MainTabActivity main = TestServer.logIn("1001", "1q2w3e4r");
+		HouseListFragment tab = Houses.saleTab(main);
+		HouseDetailActivity detail = Houses.open(main, tab, 0).get();
 		JSONObject house = Houses.server("PhoneOA/House/Detail/" + HouseDetailActivity.houseId).getJSONObject("value");
 		assertEquals(house.getString("housesid"), Houses.text(detail, R.id.tvHouseId));
 		assertEquals(house.getString("conmmunityname"), Houses.text(detail, R.id.tvCommunity));
@@ -34,6 +40,13 @@ public class HouseDetailTest {
 		assertEquals(house.getString("bedroom") + "室" + house.getString("livingroom") + "厅" + house.getString("toilet") + "卫",
 				Houses.text(detail, R.id.tvHouseForm));
 		assertEquals(house.getString("ownername"), Houses.text(detail, R.id.tvOwner));
+		// the decoration by its name, as the list names it: two houses, two names
+		String decoration = Houses.text(detail, R.id.tvDecorate);
+		assertEquals(HouseListFragment.houseList.get(0).decoratelevel, decoration);
+		assertFalse(decoration, decoration.matches("\\d*"));
+		HouseDetailActivity other = Houses.open(main, tab, 1).get();
+		assertEquals(HouseListFragment.houseList.get(1).decoratelevel, Houses.text(other, R.id.tvDecorate));
+		assertNotEquals(decoration, Houses.text(other, R.id.tvDecorate));
 	}
 
 	@Test

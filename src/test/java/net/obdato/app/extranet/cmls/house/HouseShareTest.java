@@ -7,20 +7,27 @@ import android.widget.ListView;
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.TestServer;
 import net.obdato.app.extranet.cmls.dialog.DialogFragment;
+import net.obdato.app.extranet.cmls.ui.activity.MainTabActivity;
 import net.obdato.app.extranet.cmls.ui.house.HouseDetailActivity;
 import net.obdato.app.extranet.cmls.ui.house.HouseShareActivity;
 import net.obdato.app.extranet.cmls.ui.house.ShareTemplateDetailFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A house is shared with a chosen template; the WeChat stand-in reports the shared link. */
+/** A house is shared with a chosen template; the WeChat stand-in reports the shared link, which names the agent. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseShareTest {
 
@@ -33,10 +40,8 @@ public class HouseShareTest {
 		return null;
 	}
 
-	@Test
-	public void sharesTheHouseWithAChosenTemplate() throws Exception {
-		HouseDetailActivity detail = Houses.firstSaleHouse().get();
-		String houseId = HouseDetailActivity.houseId;
+	/** 分享 on the detail, the template of the row, 微信好友: the link the WeChat stand-in reports. */
+	private static String share(HouseDetailActivity detail, final int row) throws Exception {
 		final int templates = Houses.server("PhoneOA/ReqWeb/Houses/House.ashx?Method=QueryShareList&pageIndex=1&pageNum=8")
 				.getJSONArray("data").length();
 		detail.findViewById(R.id.btnShare).performClick();
@@ -45,7 +50,7 @@ public class HouseShareTest {
 		final ListView list = (ListView) share.findViewById(R.id.lvfollowUp);
 		TestServer.waitFor(() -> list.getAdapter().getCount() - 2 == templates);
 
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		TestServer.waitFor(() -> share.getSupportFragmentManager().findFragmentById(R.id.llHR) instanceof ShareTemplateDetailFragment);
 		shadowOf(share).clickMenuItem(0);
 		TestServer.waitFor(() -> ways(share) != null);
@@ -53,7 +58,33 @@ public class HouseShareTest {
 		ListView items = (ListView) ways.getView().findViewById(R.id.lvDialogList);
 		items.performItemClick(null, 0, 0);
 		String shown = ShadowToast.getTextOfLatestToast();
-		assertTrue(shown, shown.startsWith("已分享到微信好友: http://127.0.0.1:" + System.getProperty("cmls.server.port") + "/"));
-		assertTrue(shown, shown.contains("HouseID=" + houseId));
+		String prefix = "已分享到微信好友: http://127.0.0.1:" + System.getProperty("cmls.server.port") + "/";
+		assertTrue(shown, shown.startsWith(prefix));
+		return shown.substring("已分享到微信好友: ".length());
+	}
+
+	private static String page(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+
+	@Test
+	public void sharesTheHouseWithEachTemplateUnderTheAgentsName() throws Exception {
+		MainTabActivity main = TestServer.logIn("1003", "2w3e4r5t");
+		HouseDetailActivity detail = Houses.open(main, Houses.saleTab(main), 0).get();
+		String houseId = HouseDetailActivity.houseId;
+		JSONObject house = Houses.server("PhoneOA/House/Detail/" + houseId).getJSONObject("value");
+		String first = share(detail, 1), second = share(detail, 2);
+		assertTrue(first, first.contains("TempleteID=1&HouseID=" + houseId + "&EmployeeID=1003"));
+		assertTrue(second, second.contains("TempleteID=2&HouseID=" + houseId + "&EmployeeID=1003"));
+		String one = page(first), two = page(second);
+		assertNotEquals(one, two);
+		for (String html : new String[] {one, two}) {
+			assertTrue(html, html.contains(house.getString("conmmunityname")) && html.contains(house.getString("price") + "万"));
+			assertTrue(html, html.contains("王强 13800001003"));
+		}
+		assertTrue(one, one.contains("售价"));
+		assertTrue(two, two.contains("业主急售"));
 	}
 }

@@ -53,22 +53,24 @@ public class NotificationTest {
 	}
 
 	@Test
-	public void aNotificationSentToAShopIsReadByItsAgent() throws Exception {
-		MoreFunctionActivity screen = notifications("1001", "1q2w3e4r");
-		// from 望京店, by department, to 国贸店 (the shop of 1002)
-		fill(screen, 1, 0, 3, "周末例会", "周六上午九点国贸店开例会，请准时参加。");
+	public void aNotificationSentToAShopIsReadByItsAgentWithItsSender() throws Exception {
+		MoreFunctionActivity screen = notifications("1003", "2w3e4r5t");
+		// from 中关村店, by department, to 望京店 (the shop of 1001)
+		fill(screen, 6, 0, 1, "周末例会", "周六上午九点望京店开例会，请准时参加。");
 		Notices.shown(screen, SystemNotificationFragment.class);
 		assertEquals("发送通知成功", ShadowToast.getTextOfLatestToast());
 
-		MoreFunctionActivity reader = notifications("1002", "1q2w3e4r");
+		MoreFunctionActivity reader = notifications("1001", "1q2w3e4r");
 		SystemNotificationFragment list = Notices.shown(reader, SystemNotificationFragment.class);
 		ListView rows = (ListView) list.getView().findViewById(R.id.lvfollowUp);
 		int row = Notices.rowOf(rows, "周末例会");
+		assertEquals("王强", ((TextView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.publisher)).getText().toString());
 		rows.performItemClick(rows.getChildAt(row), row, row);
 		MoreFunctionActivity detailScreen = Notices.started(reader, MoreFunctionActivity.class);
 		SystemNotificationDetail detail = Notices.shown(detailScreen, SystemNotificationDetail.class);
-		assertEquals("周六上午九点国贸店开例会，请准时参加。",
+		assertEquals("周六上午九点望京店开例会，请准时参加。",
 				((TextView) detail.getView().findViewById(R.id.tvContent)).getText().toString());
+		assertEquals("王强", ((TextView) detail.getView().findViewById(R.id.publisher)).getText().toString());
 	}
 
 	@Test

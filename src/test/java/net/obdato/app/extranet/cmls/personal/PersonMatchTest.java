@@ -41,34 +41,49 @@ public class PersonMatchTest {
 		return (MatchBean) ((HeaderViewListAdapter) list(screen).getAdapter()).getWrappedAdapter().getItem(i);
 	}
 
-	private static JSONArray server(String type) throws Exception {
-		return Personal.server("PhoneOA/Match/Mine.ashx?usersid=1001&p0=" + type + "&p1=1&p2=10")
+	private static JSONArray server(String agent, String type) throws Exception {
+		return Personal.server("PhoneOA/Match/Mine.ashx?usersid=" + agent + "&p0=" + type + "&p1=1&p2=10")
 				.getJSONObject("value").getJSONArray("list");
 	}
 
 	@Test
-	public void listsTheAgentsSaleAppointmentsThenTheRentOnes() throws Exception {
+	public void listsTheAgentsSaleAppointments() throws Exception {
 		MainTabActivity main = TestServer.logIn("1001", "1q2w3e4r");
 		final PersonMatchActivity screen = Personal.open(main, R.id.llPersonJf, PersonMatchActivity.class);
-		final JSONArray sale = server("0");
+		final JSONArray sale = server("1001", "0");
 		assertTrue(sale.length() > 0);
 		TestServer.waitFor(() -> shown(screen) == sale.length());
 		for (int i = 0; i < sale.length(); i++) {
 			assertEquals(sale.getJSONObject(i).getString("houseid"), row(screen, i).houseid);
 			assertEquals(sale.getJSONObject(i).getString("reservationdate"), row(screen, i).reservationdate);
 		}
-		// 1001 has no rent appointment: the 租房 button empties the list and the server's empty page shows the empty view
-		assertEquals(0, server("1").length());
+	}
+
+	@Test
+	public void theEmptyViewShowsOnAnEmptyPageAloneAsThePagesAreSwitched() throws Exception {
+		// 1003 has rent appointments and no sale ones
+		MainTabActivity main = TestServer.logIn("1003", "2w3e4r5t");
+		final PersonMatchActivity screen = Personal.open(main, R.id.llPersonJf, PersonMatchActivity.class);
+		final View empty = screen.findViewById(R.id.empty_frame);
+		assertEquals(0, server("1003", "0").length());
+		TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+		final JSONArray rent = server("1003", "1");
+		assertTrue(rent.length() > 0);
 		screen.findViewById(R.id.btnZufang).performClick();
-		TestServer.waitFor(() -> screen.findViewById(R.id.empty_frame).getVisibility() == View.VISIBLE);
-		assertEquals(0, shown(screen));
+		TestServer.waitFor(() -> shown(screen) == rent.length());
+		assertEquals(rent.getJSONObject(0).getString("houseid"), row(screen, 0).houseid);
+		assertEquals(View.GONE, empty.getVisibility());
+
+		screen.findViewById(R.id.btnErshoufang).performClick();
+		TestServer.waitFor(() -> shown(screen) == 0 && empty.getVisibility() == View.VISIBLE);
 	}
 
 	@Test
 	public void aRowOpensItsDetailWhichOpensCustomerHouseAndShowingRecord() throws Exception {
 		MainTabActivity main = TestServer.logIn("1001", "1q2w3e4r");
 		final PersonMatchActivity screen = Personal.open(main, R.id.llPersonJf, PersonMatchActivity.class);
-		final JSONArray rows = server("0");
+		final JSONArray rows = server("1001", "0");
 		TestServer.waitFor(() -> shown(screen) == rows.length());
 		list(screen).performItemClick(null, 1, 0);
 		PersonMatchDetailActivity detail = Personal.started(screen, PersonMatchDetailActivity.class);

@@ -23,7 +23,7 @@ import net.obdato.app.extranet.cmls.base.CmlsRequestActivity;
 import net.obdato.app.extranet.cmls.data.ResourceData;
 import net.obdato.app.extranet.cmls.dialog.DatePickerFragment;
 import net.obdato.app.extranet.cmls.model.Houses;
-import net.obdato.app.extranet.cmls.ui.more.MoreFunctionActivity;
+import net.obdato.app.extranet.cmls.ui.more.AgreementListActivity;
 import android.widget.DatePicker;
 
 /**
@@ -170,10 +170,10 @@ public class SearchAgreementActivity extends CmlsRequestActivity<Houses> impleme
 	}
 	
 	public boolean onOptionsItemSelected(MenuItem item) {
-        // The criteria reach MoreFunctionActivity through the static ResourceData, not the intent.
+        // The criteria reach AgreementListActivity through the static ResourceData, not the intent.
         if (item.getItemId() == R.id.action_search) {
         	setQueryData();
-        	Intent intent = new Intent(this, MoreFunctionActivity.class);
+        	Intent intent = new Intent(this, AgreementListActivity.class);
 			intent.putExtra("position", 0);
 			startActivity(intent);
 			finish();
@@ -226,10 +226,9 @@ public class SearchAgreementActivity extends CmlsRequestActivity<Houses> impleme
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.home://返回
-			// Back discards the criteria, unlike search, before returning to MoreFunctionActivity
-			// at position 0.
+			// Back discards the criteria, unlike search, before returning to AgreementListActivity.
 			ResourceData.clearData();
-			Intent intent = new Intent(this, MoreFunctionActivity.class);
+			Intent intent = new Intent(this, AgreementListActivity.class);
 			intent.putExtra("position", 0);
 			startActivity(intent);
 			finish();

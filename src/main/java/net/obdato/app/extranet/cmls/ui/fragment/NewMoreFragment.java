@@ -16,6 +16,7 @@ import com.zbar.lib.CaptureActivity;
 
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.data.ResourceData;
+import net.obdato.app.extranet.cmls.ui.more.AgreementListActivity;
 import net.obdato.app.extranet.cmls.ui.more.CalC_Activity;
 import net.obdato.app.extranet.cmls.ui.more.ManAddUserActivity;
 import net.obdato.app.extranet.cmls.ui.more.MoreFunctionActivity;
@@ -84,7 +85,7 @@ public class NewMoreFragment extends WiseFragment implements View.OnClickListene
 		Intent paymentIntent,notifyIntent;
 		switch (id) {
 		case R.id.more_payment:
-			paymentIntent=new Intent(getActivity(),MoreFunctionActivity.class);
+			paymentIntent=new Intent(getActivity(),AgreementListActivity.class);
 			ResourceData.clearData();
 			paymentIntent.putExtra("position", 0);
 			startActivity(paymentIntent);

@@ -21,6 +21,7 @@ import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.config.ApiConfig;
 import net.obdato.app.extranet.cmls.config.Config;
 import net.obdato.app.extranet.cmls.config.Keys;
+import net.obdato.app.extranet.cmls.data.BaseData;
 import net.obdato.app.extranet.cmls.model.HouseKeyHistory;
 import net.obdato.app.extranet.cmls.model.HouseList_Item;
 import net.obdato.app.extranet.cmls.model.HouseSeeTel;
@@ -212,7 +213,7 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
 			house.houseallfloor = v.getString("houseallfloor");
 			house.ownername = v.getString("ownername");
 			house.phone = v.getString("ownertel");
-			house.decoratelevel = v.getString("decoratelevel");
+			house.decoratelevel = BaseData.getInstance(this).getBaseDataNameById("decoratelevel", v.getString("decoratelevel"));
 			house.isKey = v.getString("iskey");
 			house.latitude = v.getString("y");
 			house.longitude = v.getString("x");

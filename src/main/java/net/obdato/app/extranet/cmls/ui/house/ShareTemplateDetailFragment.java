@@ -28,11 +28,13 @@ import com.android.volley.VolleyError;
 
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.base.CmlsRequestFragment;
+import net.obdato.app.extranet.cmls.data.User;
 import net.obdato.app.extranet.cmls.dialog.DialogFragment;
 import net.obdato.app.extranet.cmls.manager.ShareManager;
 import net.obdato.app.extranet.cmls.model.TemplateDetail;
 import net.obdato.app.extranet.cmls.request.GsonRequest;
 import net.obdato.app.extranet.cmls.request.ReqParams;
+import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 import net.obdato.app.extranet.cmls.utils.ToastUtils;
 
 public class ShareTemplateDetailFragment extends	CmlsRequestFragment<TemplateDetail> {
@@ -122,6 +124,9 @@ public class ShareTemplateDetailFragment extends	CmlsRequestFragment<TemplateDet
 		houseid = bundle.getString("houseid");
 		templateid = bundle.getString("id");
 		Title= bundle.getString("title");
+		User user = SharedPrefsUtil.getUser(getActivity());
+		ComId = user.companysid;
+		employeeID = user.usersid;
 	
 		((WiseActivity) getActivity()).setActionBarTitle(true, "模板详情");
 		super.initView(view);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.support.v4.view.MenuItemCompat;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -574,6 +576,13 @@ public class AgreementListActivity extends BaseActivity implements
                 Log.e("error", e.getMessage());
             }
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuItem item0 = menu.add(0, 0, 0, "搜索").setIcon(R.drawable.ic_menu_search);
+        MenuItemCompat.setShowAsAction(item0, MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

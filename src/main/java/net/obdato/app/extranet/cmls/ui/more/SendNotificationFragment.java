@@ -27,6 +27,7 @@ import java.util.List;
 
 import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.base.CmlsRequestFragment;
+import net.obdato.app.extranet.cmls.data.User;
 import net.obdato.app.extranet.cmls.db.BaseDatabaseManager;
 import net.obdato.app.extranet.cmls.db.BasicData;
 import net.obdato.app.extranet.cmls.dialog.DialogFragment;
@@ -34,6 +35,7 @@ import net.obdato.app.extranet.cmls.dialog.ProgressDialogFragment;
 import net.obdato.app.extranet.cmls.model.JsonResponse;
 import net.obdato.app.extranet.cmls.request.GsonRequest;
 import net.obdato.app.extranet.cmls.request.ReqParams;
+import net.obdato.app.extranet.cmls.tools.SharedPrefsUtil;
 import net.obdato.app.extranet.cmls.utils.ToastUtils;
 
 /**
@@ -395,7 +397,9 @@ public class SendNotificationFragment extends CmlsRequestFragment<JsonResponse> 
 			 mdutyItems[i]=duty_lists.get(i).getValue();
 		 }
 		 toastUtils = new ToastUtils(getActivity());
-		 
+		 User user = SharedPrefsUtil.getUser(getActivity());
+		 comId = user.companysid;
+		 employeeID = user.usersid;
 	}
 	
 
