@@ -112,7 +112,8 @@ public class RegisterHouseTest {
 		HouseDetailsRecord_Activity group = next(shop, HouseDetailsRecord_Activity.class);
 		pick(group, "国贸一组");
 		HouseDetailsRecord_Activity agent = next(group, HouseDetailsRecord_Activity.class);
-		assertEquals("选择经纪人", text(agent, R.id.tvTitleCenter));
+		// the step's title comes with its rows
+		TestServer.waitFor(() -> "选择经纪人".equals(text(agent, R.id.tvTitleCenter)));
 		pick(agent, "李娜");
 		AddHouseActivity add = next(agent, AddHouseActivity.class);
 		assertEquals("李娜", text(add, R.id.tvUserName));
