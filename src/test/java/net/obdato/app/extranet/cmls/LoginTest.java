@@ -19,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +56,7 @@ public class LoginTest {
 	@Test
 	public void wrongPasswordShowsServerMessageAndStays() throws Exception {
 		logIn("1001", "wrong");
-		TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("密码"));
+		TestServer.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("密码"));
 		assertFalse(login.isFinishing());
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}

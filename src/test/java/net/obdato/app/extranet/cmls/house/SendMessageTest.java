@@ -102,11 +102,10 @@ public class SendMessageTest {
 
 		int before = TestServer.backend().rows("smslog").size();
 		fill.findViewById(R.id.btnSend).performClick();
-		TestServer.waitFor(fill::isFinishing);
+		TestServer.waitFor(() -> fill.isFinishing() && "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 		List<Map<String, Object>> sent = TestServer.backend().rows("smslog");
 		assertEquals(before + 1, sent.size());
 		assertEquals(tel, sent.get(before).get("tel"));
 		assertEquals("王先生您好，阳光花园的房子明天下午可以看房，请致电13800001001。", sent.get(before).get("content"));
-		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -97,8 +97,7 @@ public class RegisterHouseTest {
 		MainTabActivity main = houseTab(0);
 		HouseDetailsRecord_Activity room = steps(main, "望京", "望京花园", "1号楼", "1单元", "1层");
 		pick(room, "101");
-		TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("303-存在相同房源信息", ShadowToast.getTextOfLatestToast());
+		TestServer.waitFor(() -> "303-存在相同房源信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(room).getNextStartedActivity());
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,6 +60,8 @@ public class SearchHouseTest {
 		HouseListFragment tab = Tabs.houseTab(main, 0);
 		Map<String, Object> first = Tabs.seeded("21", h -> true).get(0);
 		SearchHouseActivity search = Tabs.openSearch(main);
+		// the agent's permission answer names the area levels and shows the area row
+		TestServer.waitFor(() -> search.findViewById(R.id.three_level_linkage_area).getVisibility() == View.VISIBLE);
 		search.findViewById(R.id.three_level_linkage_area).performClick();
 		TestServer.waitFor(() -> search.getSupportFragmentManager().findFragmentByTag("alert") != null);
 		shadowOf(Looper.getMainLooper()).idle();

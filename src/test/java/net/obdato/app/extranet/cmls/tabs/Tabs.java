@@ -41,7 +41,10 @@ final class Tabs {
 		ResourceData.clearFastTips();
 		LocationService.latitude = 0;
 		LocationService.longitude = 0;
-		return TestServer.logIn("1001", "1q2w3e4r");
+		MainTabActivity main = TestServer.logIn("1001", "1q2w3e4r");
+		// the 二手房 tab shows first, and its answer, which fills the lists' shared rows, comes before another tab is chosen
+		waitLoaded((HouseListFragment) main.getSupportFragmentManager().findFragmentByTag("二手房"));
+		return main;
 	}
 
 	/** Shows tab i (0 二手房, 1 租房) and waits for its first answer. */
