@@ -19,10 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,12 +59,6 @@ public class HouseShareTest {
 		return shown.substring("已分享到微信好友: ".length());
 	}
 
-	private static String page(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
-	}
-
 	@Test
 	public void sharesTheHouseWithEachTemplateUnderTheAgentsName() throws Exception {
 		MainTabActivity main = TestServer.logIn("1003", "2w3e4r5t");
@@ -78,7 +68,7 @@ public class HouseShareTest {
 		String first = share(detail, 1), second = share(detail, 2);
 		assertTrue(first, first.contains("TempleteID=1&HouseID=" + houseId + "&EmployeeID=1003"));
 		assertTrue(second, second.contains("TempleteID=2&HouseID=" + houseId + "&EmployeeID=1003"));
-		String one = page(first), two = page(second);
+		String one = Houses.page(first), two = Houses.page(second);
 		assertNotEquals(one, two);
 		for (String html : new String[] {one, two}) {
 			assertTrue(html, html.contains(house.getString("conmmunityname")) && html.contains(house.getString("price") + "万"));

@@ -85,9 +85,13 @@ final class Houses {
 
 	/** The reply of a backend request, e.g. server("PhoneOA/House/Detail/10001"). */
 	static JSONObject server(String pathAndQuery) throws Exception {
-		URL url = new URL("http://127.0.0.1:" + System.getProperty("cmls.server.port") + "/" + pathAndQuery);
-		try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return new JSONObject(s.useDelimiter("\\A").next());
+		return new JSONObject(page("http://127.0.0.1:" + System.getProperty("cmls.server.port") + "/" + pathAndQuery));
+	}
+
+	/** The text the address serves, e.g. a shared link's page. */
+	static String page(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return s.useDelimiter("\\A").next();
 		}
 	}
 }
