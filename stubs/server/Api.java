@@ -726,7 +726,7 @@ class Api {
 			if (kind && (org || r.s("usersid").equals(a.get("usersid"))) && contains(a, "contractno", r.s("p1"))
 					&& contains(a, "housesid", r.s("p2")) && contains(a, "customername", r.s("p3")) && contains(a, "ownername", r.s("p4"))
 					&& contains(a, "shop", r.s("p5")) && dates(a, "inputdate", r.s("p6"), r.s("p7"))
-					&& eq(a, "regionid", r.s("p8")) && eq(a, "shopid", r.s("p9")) && eq(a, "usersid", r.s("p10"))) {
+					&& eq(a, "regionid", r.s("p8")) && eq(a, "orgid", r.s("p9")) && eq(a, "usersid", r.s("p10"))) {
 				out.add(a);
 			}
 		}

@@ -199,7 +199,8 @@ class Seed {
 			String date = daysAgo(3 + i * 2, 10);
 			boolean sale = "sale".equals(kind);
 			// agreement helper: the app reads businesstype 2 as a sale (transfer, progress) and 1 as a lease, amounts
-			// in yuan (a sale house's price is in 10,000s), and the entrust/lessee dates as yyyyMMdd; a lease runs a year
+			// in yuan (a sale house's price is in 10,000s), the entrust/lessee dates as yyyyMMdd, and shopid as the
+			// shop's name (its id, which the search filters by, is orgid); a lease runs a year
 			long price = sale ? (long) (num(h.get("price")) * 10000) : (long) num(h.get("price"));
 			Calendar end = Calendar.getInstance();
 			end.add(Calendar.DAY_OF_MONTH, 365 - 3 - i * 2);
@@ -207,7 +208,7 @@ class Seed {
 			Map<String, Object> a = b.insert("contracts", "tblid", row("kind", kind, "contracttype", "lease".equals(kind) ? "11" : "21",
 					"contractno", (sale ? "MM" : "lease".equals(kind) ? "ZL" : "entrust".equals(kind) ? "WT" : "CZ") + (2024100 + i),
 					"usersid", agent.get("usersid"), "username", agent.get("username"), "regionid", agent.get("regionid"),
-					"shopid", agent.get("shopid"), "shop", shop, "shopgroup", b.find("orgs", "id", str(agent.get("groupid"))).get("name"),
+					"shopid", shop, "orgid", agent.get("shopid"), "shop", shop, "shopgroup", b.find("orgs", "id", str(agent.get("groupid"))).get("name"),
 					"housesid", h.get("housesid"), "houseaddr", h.get("conmmunityname") + " " + h.get("buildingname") + h.get("roomname"),
 					"areaname", h.get("parentareaname"), "ownerid", "O" + h.get("housesid"), "ownername", h.get("ownername"), "ownertel", h.get("ownertel"),
 					"customerid", cu.get("customersid"), "customernname", cu.get("customername"), "customername", cu.get("customername"),

@@ -37,6 +37,7 @@ public class AgreementDetailTest {
 		assertEquals(sale.contractno, text(detail, R.id.agreement_detail_number));
 		assertEquals(sale.customernname, text(detail, R.id.agreement_detail_buyyer_name));
 		assertEquals(sale.houseaddr, text(detail, R.id.agreement_detail_address));
+		assertEquals("国贸店", text(detail, R.id.agreement_detail_shop));
 
 		detail.findViewById(R.id.bt_agreement_process).performClick();
 		final AgreementTrackActivity track = Agreements.started(detail, AgreementTrackActivity.class);
@@ -57,6 +58,7 @@ public class AgreementDetailTest {
 		Agreements.kind(list, R.id.btnPuZu, "List.ashx?usersid=1003&p11=11");
 		AgreementDetailActivity detail = open(list, "1");
 		assertEquals("月租金：", text(detail, R.id.tv_real_price));
+		assertEquals("中关村店", text(detail, R.id.agreement_detail_shop));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_pass_price).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.bt_agreement_process).getVisibility());
 	}

@@ -42,6 +42,8 @@ public class AgreementListTest {
 			assertEquals("1003", rows.getJSONObject(i).getString("usersid"));
 			assertEquals("2", shown.get(i).businesstype);
 		}
+		assertEquals("中关村店", Agreements.text((ListView) list.findViewById(R.id.agreement_list), "MM2024105", R.id.contract_shop));
+		assertEquals(server.getInt("totalsize"), Agreements.server("PhoneOA/Contract/List.ashx?usersid=1001&p11=21&p9=210").getInt("totalsize"));
 		Agreements.kind(list, R.id.btnPuZu, "List.ashx?usersid=1003&p11=11");
 		for (AgreementList_Item lease : Agreements.rows((ListView) list.findViewById(R.id.agreement_list))) {
 			assertEquals("1", lease.businesstype);
@@ -56,26 +58,33 @@ public class AgreementListTest {
 		assertEquals(1, Agreements.server("PhoneOA/Contract/List.ashx?usersid=1002&p11=21&p3="
 				+ URLEncoder.encode(name, "UTF-8")).getInt("totalsize"));
 
-		AgreementListActivity found = search(list, name);
+		AgreementListActivity found = search(list, R.id.purchaser_name, name);
 		List<AgreementList_Item> shown = Agreements.rows((ListView) found.findViewById(R.id.agreement_list));
 		assertEquals(1, shown.size());
 		assertEquals(first.contractno, shown.get(0).contractno);
 		assertEquals("共有合同1份", Agreements.tips(found));
 
-		AgreementListActivity none = search(found, "无此客户");
+		AgreementListActivity none = search(found, R.id.purchaser_name, "无此客户");
 		assertEquals(0, Agreements.rows((ListView) none.findViewById(R.id.agreement_list)).size());
 		assertEquals("共有合同0份", Agreements.tips(none));
 		assertEquals(View.VISIBLE, none.findViewById(R.id.empty_frame).getVisibility());
+
+		AgreementListActivity shop = search(none, R.id.turnover_shop, "国贸店");
+		ListView rows = (ListView) shop.findViewById(R.id.agreement_list);
+		assertEquals(Agreements.server("PhoneOA/Contract/List.ashx?usersid=1002&p11=21").getInt("totalsize"), Agreements.rows(rows).size());
+		for (AgreementList_Item item : Agreements.rows(rows)) {
+			assertEquals("国贸店", Agreements.text(rows, item.contractno, R.id.contract_shop));
+		}
 	}
 
-	/** The list's 搜索 menu, the buyer's name, 搜索: the list again with the result. */
-	static AgreementListActivity search(AgreementListActivity list, String buyer) throws Exception {
+	/** The list's 搜索 menu, a criterion (e.g. the buyer's name), 搜索: the list again with the result. */
+	static AgreementListActivity search(AgreementListActivity list, int field, String text) throws Exception {
 		MenuItem menu = shadowOf(list).getOptionsMenu().findItem(0);
 		assertEquals("搜索", menu.getTitle());
 		list.onOptionsItemSelected(menu);
 		assertTrue(list.isFinishing());
 		SearchAgreementActivity search = Agreements.started(list, SearchAgreementActivity.class);
-		((EditText) search.findViewById(R.id.purchaser_name)).setText(buyer);
+		((EditText) search.findViewById(field)).setText(text);
 		shadowOf(search).clickMenuItem(R.id.action_search);
 		return Agreements.shown(Agreements.started(search, AgreementListActivity.class));
 	}

@@ -2,6 +2,7 @@ package net.obdato.app.extranet.cmls.agreement;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -90,11 +91,19 @@ final class Agreements {
 
 	/** Taps the row of an agreement. */
 	static void tap(ListView list, String contractno) {
+		row(list, contractno).performClick();
+	}
+
+	/** The text of a view in an agreement's row, e.g. text(list, "MM2024105", R.id.contract_shop). */
+	static String text(ListView list, String contractno, int view) {
+		return ((TextView) row(list, contractno).findViewById(view)).getText().toString();
+	}
+
+	static View row(ListView list, String contractno) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
 			if (item instanceof AgreementList_Item && ((AgreementList_Item) item).contractno.equals(contractno)) {
-				list.getAdapter().getView(i, null, list).performClick();
-				return;
+				return list.getAdapter().getView(i, null, list);
 			}
 		}
 		throw new AssertionError("not listed: " + contractno);
