@@ -19,6 +19,7 @@ import java.util.Map;
 import javax.net.ssl.SSLHandshakeException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NoHttpResponseException;
 import org.apache.http.client.HttpClient;
@@ -411,6 +412,7 @@ public final class HttpSender
 						sendResult.code = httpstatus;
 						break;
 				}
+				releaseEntity(response);
 			} catch (Exception e) {
 				Logger.e();
 				report.errorType = e.getClass().getSimpleName();
@@ -511,6 +513,18 @@ public final class HttpSender
 		return sendResult;
    }
 	
+	private static void releaseEntity(HttpResponse response)
+	{
+		try {
+			HttpEntity entity = response.getEntity();
+			if (entity != null) {
+				entity.consumeContent();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 
 	/**
 	 * This returns true after 6000 ms on a poor network and after 10000 ms otherwise. Good and
