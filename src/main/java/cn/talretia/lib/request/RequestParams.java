@@ -49,7 +49,7 @@ public class RequestParams {
 	}
 
 	public String getURLParams() {
-		return toString();
+		return urlParams.isEmpty() ? "" : toString();
 	}
 
 	@Override
