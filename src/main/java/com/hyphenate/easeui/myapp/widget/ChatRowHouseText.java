@@ -1,5 +1,6 @@
 package com.hyphenate.easeui.myapp.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -34,9 +35,8 @@ public class ChatRowHouseText extends EaseChatRow{
 
     @Override
     protected void onInflatView() {
-        if (message.getBooleanAttribute(Constant.MESSAGE_ATTR_ROBOT_MESSAGETYPE,false))
-            inflater.inflate(message.direct() == EMMessage.Direct.RECEIVE ?
-                    R.layout.ease_row_received_message : R.layout.ease_row_sent_message, this);
+        inflater.inflate(message.direct() == EMMessage.Direct.RECEIVE ?
+                R.layout.ease_row_received_message : R.layout.ease_row_sent_message, this);
     }
 
     @Override
@@ -75,6 +75,7 @@ public class ChatRowHouseText extends EaseChatRow{
                     mChatTextView.setText("此房源无效！");
                 }
             } else {
+                mChatTextView.setText(txtBody.getMessage());
                 mChatTextView.setTag(txtBody.getMessage());
             }
         }
@@ -94,7 +95,11 @@ public class ChatRowHouseText extends EaseChatRow{
             Intent intent = new Intent();
             intent.setComponent(componetName);
             intent.putExtra("houseId",houseId);
-            ctx.startActivity(intent);
+            try {
+                ctx.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("ChatRowHouseText", "HouseDetailActivity not available", e);
+            }
         }
     }
 }
