@@ -36,7 +36,11 @@ public class City {
 	@Override
 	public int hashCode() {
 
-		// Hashes name alone, the single field that equals compares.
-		return this.name.hashCode() + 31;
+		// Hashes name alone, ignoring case, the single field that equals compares.
+		int h = 0;
+		for (int i = 0; i < this.name.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(this.name.charAt(i)));
+		}
+		return h + 31;
 	}
 }
