@@ -119,6 +119,7 @@ public class OfflineMapManager implements DownloadCallback {
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+            new File(filePath, fileName).delete();
         } finally {
             // Each stream is closed in its own try, so a failing input close still lets the output
             // close.
