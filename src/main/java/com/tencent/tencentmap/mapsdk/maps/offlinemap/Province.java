@@ -24,6 +24,10 @@ public class Province {
 
     @Override
     public int hashCode() {
-        return 31 + name.hashCode();
+        int h = 31;
+        for (int i = 0; i < name.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+        }
+        return h;
     }
 }
