@@ -71,7 +71,11 @@ public class DatePickerActivity extends Activity {
 		intent.putExtra("DATE_VALUE", showValue.trim());
 		intent.putExtra("DATE_FORMAT", format.trim());
 		intent.putExtra("resultCode", resultCode);
-		activity.startActivity(intent);
+		if (activity instanceof Activity) {
+			((Activity) activity).startActivityForResult(intent, REQUESTCODE);
+		} else {
+			activity.startActivity(intent);
+		}
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -160,11 +164,11 @@ public class DatePickerActivity extends Activity {
 					currentDay = Integer.parseInt(dateArray[1]) - 1;
 				} catch (Exception e) {
 					e.printStackTrace();
-					currentMonth = new Date().getMonth() - 1;
+					currentMonth = new Date().getMonth();
 					currentDay = new Date().getDate() - 1;
 				}
 			}else {
-				currentMonth = new Date().getMonth() - 1;
+				currentMonth = new Date().getMonth();
 				currentDay = new Date().getDate() - 1;
 			}
 
@@ -436,7 +440,7 @@ public class DatePickerActivity extends Activity {
 
 					int ix = days.getCurrentItem();
 					int m1 = Integer.parseInt(months.getCurrentLabel());
-					int y =Integer.parseInt(years.getCurrentLabel())+1900;
+					int y =Integer.parseInt(years.getCurrentLabel());
 
 					int dayCount = getDays(y, m1);
 					days.setAdapter(new NumericWheelAdapter(1, dayCount,"%02d"));
@@ -973,7 +977,7 @@ public class DatePickerActivity extends Activity {
 					int ix=days.getCurrentItem();
 					int m1=Integer.parseInt(months.getCurrentLabel());
 					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel())+1900, m1);
-					days.setAdapter(new NumericWheelAdapter(1,dayCount,"%02d"));
+					days.setAdapter(new NumericWheelAdapter(1,dayCount));
 					days.setCurrentItem(ix > dayCount ? 0 : ix);
 				}
 			});
@@ -1407,6 +1411,9 @@ public class DatePickerActivity extends Activity {
 				result+=years.getCurrentLabel()+"年"+months.getCurrentLabel()+"月"
 				+days.getCurrentLabel()+"日 "+hours.getCurrentLabel()+"时"
 				+mins.getCurrentLabel()+"分"+seconds.getCurrentLabel()+"秒";
+				break;
+				case 18:
+				result+=years.getCurrentLabel()+"年"+months.getCurrentLabel()+"月"+days.getCurrentLabel()+"日";
 				}
 
 				Intent it=new Intent();
