@@ -87,6 +87,12 @@ public class CustomException implements Thread.UncaughtExceptionHandler
         }
         Log.e("Exception", "e.toString()"+ex.toString());
         Log.e("Exception", "Exception "+msg);
+        if (defaultExceptionHandler != null) {
+            defaultExceptionHandler.uncaughtException(t, ex);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(1);
+        }
 	}
 	
 
