@@ -48,9 +48,10 @@ public class ADBOperator {
         String[] whereArgs = { EncryptUtils.encrypt(
                 curAccount.getEmployeeNumber()
         )};
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            Cursor cursor = db.query(
+            cursor = db.query(
                     "employee_accounts",
                     columns,
                     where,
@@ -101,6 +102,9 @@ public class ADBOperator {
         }finally {
             // Closing the helper in finally releases the database even when a SQLiteException is
             // thrown.
+            if (cursor != null) {
+                cursor.close();
+            }
             dbHelper.close();
         }
 
@@ -130,9 +134,10 @@ public class ADBOperator {
                 EncryptUtils.encrypt(
                 employeeID)
         ,"1"};
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            Cursor cursor = db.query(
+            cursor = db.query(
                     "employee_accounts",
                     columns,
                     where,
@@ -156,6 +161,9 @@ public class ADBOperator {
             curAccount = null;
             e.printStackTrace();
         } finally{
+            if (cursor != null) {
+                cursor.close();
+            }
             dbHelper.close();
         }
         return curAccount;
@@ -172,12 +180,13 @@ public class ADBOperator {
         List<EmployeeAccount> listAccounts = null;
 
         PreferenceDB dbHelper = new PreferenceDB(context.getApplicationContext());
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             listAccounts = new ArrayList<EmployeeAccount>();
             // All columns are fetched because the fallback below reads individual columns when
             // JsonData gives nothing.
-            Cursor cursor = db.query(
+            cursor = db.query(
                     "employee_accounts",
                     null,
                     null,
@@ -214,6 +223,11 @@ public class ADBOperator {
         } catch (Exception e) {
             // Any database or parse error reaches the caller as an IllegalAccessError.
             throw new IllegalAccessError("数据库异常");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            dbHelper.close();
         }
         return listAccounts;
     }
