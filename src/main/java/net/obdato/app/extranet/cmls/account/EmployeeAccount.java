@@ -515,7 +515,7 @@ public class EmployeeAccount extends Account {
     public String toString() {
         // Calling the getters here also refreshes every cached field from data as a side effect.
         String str1 = "登录工号：" + getEmployeeNumber() + ";";
-        String str2 = "登录密码：" + getEmployeePassword() + ";";
+        String str2 = "登录密码：" + (getEmployeePassword() != null ? "******" : null) + ";";
         String str3 = "员工Id：" + getEmployeeID() + ";";
         // guid has no getter, so it is read directly with a null guard.
         String str4 = "guid：" + (data != null ? data.guid : null) + ";";
@@ -526,7 +526,7 @@ public class EmployeeAccount extends Account {
         String str9 = "微信号：" + getWeiXinID() + ";";
         String str10 = "微信手机号：" + getWeiXinPhone() + ";";
         String str11 = "openId：" + getOpenId() + ";";
-        String str12 = "openKey：" + getOpenKey() + ";";
+        String str12 = "openKey：" + (getOpenKey() != null ? "******" : null) + ";";
         String str13 = "comId：" + getComId() + ";";
         return str1+str2+str3+str4+str5+str6+str7+str8+str9+str10+str11+str12+str13;
     }
