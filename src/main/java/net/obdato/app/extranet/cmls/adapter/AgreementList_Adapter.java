@@ -89,6 +89,8 @@ public class AgreementList_Adapter extends BaseAdapter
 			holder.tvContractType.setText("租赁");
 		}else if("2".equals(list.get(position).businesstype)){
 			holder.tvContractType.setText("置换");
+		}else{
+			holder.tvContractType.setText("");
 		}
 			// Maps the ispass code to a label: 1, 2, 22, 44 and 3 have fixed labels, and any other
 			// value is shown unchanged.
