@@ -97,7 +97,7 @@ public class AgreementTraceList_Adapter extends BaseAdapter
 				viewHolder.btLook.setOnClickListener(new View.OnClickListener(){
 					public void onClick(View v) {
 						
-						if(viewHolder.btLook.getTag()==viewHolder.tvContractTel.getTag())
+						if(viewHolder.btLook.getTag().equals(viewHolder.tvContractTel.getTag()))
 						{
 							viewHolder.btLook.setVisibility(View.GONE);
 							viewHolder.tvContractTel.setVisibility(View.VISIBLE);
@@ -153,6 +153,7 @@ public class AgreementTraceList_Adapter extends BaseAdapter
 		{
 			viewHolder.tvContractTel.setText(" 暂无");
 			viewHolder.tvContractTel.setTextColor(Color.BLACK);
+			viewHolder.tvContractTel.setOnClickListener(null);
 		}
 
 		if ("1".equals(agreementTrace.isfinish))
