@@ -106,6 +106,9 @@ public class CustomerList_Adapter extends BaseAdapter
 				if ("2".equals(item.sex))
 				{
 					holder.tv_customersex.setText("女士");
+				} else
+				{
+					holder.tv_customersex.setText("");
 				}
 			}
 		}
@@ -136,6 +139,9 @@ public class CustomerList_Adapter extends BaseAdapter
 		} else if (item.customertype.equals("10"))
 		{
 			holder.tv_price.setText(item.firstprice + "元/月");
+		} else
+		{
+			holder.tv_price.setText("");
 		}
 
 		// customersort must not be null; only "1" selects icon_si_customer, and every other value
@@ -148,7 +154,7 @@ public class CustomerList_Adapter extends BaseAdapter
 			holder.iv_customerkind.setImageResource(R.drawable.icon_gong_customer);
 		}
 		// Maps customerstate codes to labels. The codes are not checked in numeric order (12 comes
-		// after 26), and any unlisted code is shown raw. An empty state skips all of this.
+		// after 26), and any unlisted code is shown raw. An empty state clears the label.
 		if(!TextUtils.isEmpty(item.customerstate))
 		{
 			if("1".equals(item.customerstate))
@@ -197,6 +203,9 @@ public class CustomerList_Adapter extends BaseAdapter
 					
 				}
 			}
+		} else
+		{
+			holder.tv_customereffective.setText("");
 		}
 
 		// Set on every bind so the listener captures the item for this position, not the one the
