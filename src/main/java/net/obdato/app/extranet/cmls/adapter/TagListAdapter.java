@@ -28,10 +28,9 @@ public class TagListAdapter extends BaseAdapter {
     private List<String> flags;
     private CharSequence[] flagsArray;
     /**
-     * Static, so one value is shared by every TagListAdapter; the constructor taking a flags list
-     * overwrites it for all instances.
+     * Per-adapter arrow visibility, set by each constructor.
      */
-    private static boolean showArrow = true;
+    private boolean showArrow = true;
     
     public TagListAdapter(Context context, List<String> items, List<String> flags, boolean showArrow) {
     	this.context = context;
@@ -45,6 +44,7 @@ public class TagListAdapter extends BaseAdapter {
     	this.context = context;
     	this.items = items;
     	this.flagsArray = flagsArray;
+    	this.showArrow = showArrow;
         this.inflater = LayoutInflater.from(context);
     }
     
@@ -52,15 +52,15 @@ public class TagListAdapter extends BaseAdapter {
      * Passes an empty array, so no tag is shown for any item.
      */
     public TagListAdapter(Context context, List<String> items) {
-    	this(context, items, new String[]{}, showArrow);
+    	this(context, items, new String[]{}, true);
     }
     
     public TagListAdapter(Context context, List<String> items, List<String> flags) {
-    	this(context, items, flags, showArrow);
+    	this(context, items, flags, true);
     }
     
     public TagListAdapter(Context context, List<String> items, CharSequence[] flagsArray) {
-    	this(context, items, flagsArray, showArrow);
+    	this(context, items, flagsArray, true);
 	}
     
 	@Override
@@ -107,7 +107,7 @@ public class TagListAdapter extends BaseAdapter {
 			// layout.
 			viewHolder.tvFlag.setVisibility(View.GONE);
 		}
-    	// Arrow visibility follows the shared static showArrow, not a per-adapter value.
+    	// Arrow visibility follows this adapter's showArrow value.
     	viewHolder.ivArrow.setVisibility(showArrow ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
