@@ -56,7 +56,7 @@ public class Constants {
             "按添加时间降序"};
 
     public static final String[] houseListTotalPrice = {"不限总价",
-            "100万以下", "100-150万", "150-200万", "200-250万", "200-300万",
+            "100万以下", "100-150万", "150-200万", "200-250万", "250-300万",
             "300万以上"};
 
     public static final String[] houseListFloorArea = {"不限面积",
