@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public class BaseData {
      * loads only put entries and never clear them, so tables from an earlier load stay until
      * overwritten.
      */
-    public static Map<String, JSONArray> BaseDataMap = new HashMap<String, JSONArray>();
+    public static Map<String, JSONArray> BaseDataMap = Collections.synchronizedMap(new HashMap<String, JSONArray>());
 
     public String data_content;
 
@@ -105,9 +106,8 @@ public class BaseData {
      * 判断是否缓存了基础数据
      */
     private boolean isDataFilesExists(Context ctx, String dataName) {
-        // The path to the app's files directory is built by hand from the package name.
-        File file = new File("/data/data/" + ctx.getPackageName() + "/files/"
-                + dataName);
+        // The file is looked up in the app's files directory.
+        File file = new File(ctx.getFilesDir(), dataName);
         return file.exists() ? true : false;
     }
 
@@ -118,9 +118,8 @@ public class BaseData {
         // Every failure, including a missing user, is only logged.
         try {
 
-            String url = "/data/data/" + ctx.getPackageName()
-                    + "/files/"
-                    + SharedPrefsUtil.getUser(ctx).companysid + ".json";
+            String url = new File(ctx.getFilesDir(),
+                    "common" + cityId + ".json").getAbsolutePath();
             FileUtils.deleteFile(url);
             downloadData(cityId);
             Debuger.log_e("clearBaseData", "基础数据已清空");
