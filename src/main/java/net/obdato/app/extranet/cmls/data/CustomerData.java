@@ -90,6 +90,8 @@ public class CustomerData implements Serializable {
 		p8 = "";
 		p9 = "";
 		p10 = "";
+		p11 = "";
+		p12 = "";
 		p13 = "";
 		p14 = "1";
 		p15 = "";
