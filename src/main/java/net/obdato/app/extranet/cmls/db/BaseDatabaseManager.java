@@ -15,6 +15,7 @@ import android.util.Log;
 import cn.talretia.lib.debug.SimpleLogger;
 import cn.talretia.lib.utils.StringUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -190,6 +191,7 @@ public class BaseDatabaseManager {
 					databases.put(dbfile, db);
 				}
 			} catch (SQLiteException e) {
+				Log.e(tag, "Open database fail: " + databaseFile, e);
 			} finally {
 				database = db;
 			}
@@ -295,6 +297,9 @@ public class BaseDatabaseManager {
 		if (!TextUtils.isEmpty(table) && !TextUtils.isEmpty(id)) {
 			List<BasicData> listData = getDataArrayList(
 					"BasicData.db", table);
+			if (listData == null) {
+				return s;
+			}
 			for (BasicData data : listData) {
 				if (data.getId().equals(id)) {
 					s = data.getValue();
@@ -340,13 +345,16 @@ public class BaseDatabaseManager {
 		private String downloadDB(String urlStr) {
 			int currentTimes = 0;
 			while (currentTimes < 3) {// 下载三次
+				HttpURLConnection httpConn = null;
+				InputStream istream = null;
+				OutputStream ostream = null;
 				try {
 					URL url = new URL(urlStr);
-					HttpURLConnection httpConn = (HttpURLConnection) url
+					httpConn = (HttpURLConnection) url
 							.openConnection();
 					httpConn.setConnectTimeout(5 * 1000);
-					InputStream istream = httpConn.getInputStream();
-					OutputStream ostream = new FileOutputStream(
+					istream = httpConn.getInputStream();
+					ostream = new FileOutputStream(
 							getDatabaseFile("BasicData.db"));
 					boolean result = FileUtils.copyFile(istream, ostream);
 					if (result) {
@@ -364,9 +372,25 @@ public class BaseDatabaseManager {
 					} else {
 						return "0";
 					}
+				} finally {
+					closeQuietly(istream);
+					closeQuietly(ostream);
+					if (httpConn != null) {
+						httpConn.disconnect();
+					}
 				}
 			}
 			return "0";
+		}
+
+		private void closeQuietly(Closeable c) {
+			if (c != null) {
+				try {
+					c.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
