@@ -530,6 +530,7 @@ public class DataBaseUtil {
             }
             Log.d(TAG, dataline.toString());
         }
+        cursor.close();
 
     }
 
