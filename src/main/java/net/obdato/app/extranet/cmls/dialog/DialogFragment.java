@@ -71,6 +71,7 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
 	private Object mOnPrepareListViewListener;
 	public CharSequence[] mItems;
 	public boolean[] mCheckedItems;
+	private int mCheckedItem = -1;
 	public boolean mIsSingleChoice;
 	public boolean mIsMultiChoice;
 	private ListAdapter mAdapter;
@@ -159,7 +160,7 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
 
 		// Assigned on attach so they are set before onCreateView builds the list adapter.
 		mListItemLayout = R.layout.select_dialog_item;
-		mSingleChoiceItemLayout = R.layout.select_dialog_multichoice;
+		mSingleChoiceItemLayout = android.R.layout.select_dialog_singlechoice;
 		mMultiChoiceItemLayout = R.layout.select_dialog_multichoice;
 	}
 
@@ -340,9 +341,9 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
 
 	public void setSingleChoiceItems(CharSequence[] items, int checkedItem, OnClickListener listener) {
 
-		// The checked position is not stored; only the items, listener and single-choice mode are
-		// kept.
+		// The items, checked position, listener and single-choice mode are kept.
 		mItems = items;
+		mCheckedItem = checkedItem;
 		mOnClickListener = listener;
 		mIsSingleChoice = true;
 	}
@@ -446,6 +447,9 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
 		// default.
 		if (mIsSingleChoice) {
 			listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+			if (mCheckedItem > -1) {
+				listView.setItemChecked(mCheckedItem, true);
+			}
 		} else if (mIsMultiChoice) {
 			listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		}
