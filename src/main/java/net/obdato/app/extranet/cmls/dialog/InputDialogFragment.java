@@ -255,7 +255,7 @@ public class InputDialogFragment extends android.support.v4.app.DialogFragment {
 		}
 
 		public void show(String tag) {
-			dailog.show(mFragmentManager, TAG);
+			dailog.show(mFragmentManager, tag);
 		}
 
 		public Builder setShowTwoTitle(boolean showTwoTitle) {
