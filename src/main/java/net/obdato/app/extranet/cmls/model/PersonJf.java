@@ -28,7 +28,7 @@ public class PersonJf {
 	public String toString() {
 		String personJf = "奖罚id:" + RewardsID + ";奖罚人" + em_name + ";部门" + orgname
 				+ ";操作员" + opname + ";奖罚类型" + resname + ";说明" + Cause + ";金额" + Moneys
-				+ ";奖罚日期" + Rewards_Date + ";奖罚日期" + Active_Date + ";起效日期"
+				+ ";奖罚日期" + Rewards_Date + ";起效日期"
 				+ Active_Date + ";操作时间" + exe_date + ";数据序列" + rowindex;
 		return personJf;
 	}
