@@ -14,6 +14,7 @@ public class DemoObserver extends ContentObserver {
 	private Handler mHandler;
 	private int handlerMessage;
 	private String table;
+	private DemoDB mDb;
 
 	public DemoObserver(Context context, Handler handler, String table, int handlerMessage) {
 		super(handler);
@@ -41,7 +42,10 @@ public class DemoObserver extends ContentObserver {
 	}
 
 	protected Cursor getCursorFromTable(Context ctx, String table) {
-		DemoDB db = new DemoDB(ctx);
+		if (mDb == null) {
+			mDb = new DemoDB(ctx);
+		}
+		DemoDB db = mDb;
 		Cursor cursor = null;
 		cursor = db.getReadableDatabase().query(table, null, null, null, null, null, "_id desc", "5");
 		
