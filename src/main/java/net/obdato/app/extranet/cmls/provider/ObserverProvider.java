@@ -25,6 +25,8 @@ public class ObserverProvider extends ContentProvider {
 
 	private int URI_MATCH = 0;
 
+	private DemoDB mDemoDB;
+
 	private static final class Paths {
 		private static final String EMPLOYEE = "employee";
 		private static final String EMPLOYEE_AGE = EMPLOYEE + "/age";
@@ -105,7 +107,10 @@ public class ObserverProvider extends ContentProvider {
 	private synchronized SQLiteDatabase getDB(SQLTable target) {
 
 		if (target instanceof DemoTable) {
-			return new DemoDB(getContext()).getWritableDatabase();
+			if (mDemoDB == null) {
+				mDemoDB = new DemoDB(getContext());
+			}
+			return mDemoDB.getWritableDatabase();
 		} else {
 			return null;
 		}
