@@ -181,12 +181,12 @@ public class APKDownloadService extends Service {
 			File result = null;
 
 			try {
-				downloadUpdateFile(params[0], updateFile);
-
-				result = updateFile;
+				if (downloadUpdateFile(params[0], updateFile)) {
+					result = updateFile;
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				result = updateFile;
+				result = null;
 			}
 
 			return result;
@@ -200,6 +200,12 @@ public class APKDownloadService extends Service {
 
 		@Override
 		protected void onPostExecute(File result) {
+
+			if (result == null) {
+				updateNotificationManager.cancel(0);
+				stopSelf();
+				return;
+			}
 
 			Debuger.log_e("Downloading", "onSuccess");
 
@@ -267,11 +273,11 @@ public class APKDownloadService extends Service {
 				totalSize += readsize;
 
 				// 为了防止频繁的通知导致应用吃紧，百分比增加10才通知一次
-				if ((downloadCount == 0) || (int) (totalSize * 100 / updateTotalSize) - 10 > downloadCount) {
+				if (updateTotalSize > 0 && ((downloadCount == 0) || (int) (totalSize * 100L / updateTotalSize) - 10 > downloadCount)) {
 					downloadCount += 10;
 
 					// 更新进度
-					int currentProgress = totalSize * 100 / updateTotalSize;
+					int currentProgress = (int) (totalSize * 100L / updateTotalSize);
 					updateNotification.contentView.setProgressBar(R.id.update_notification_progressbar, 100, currentProgress, false);
 					updateNotification.contentView.setTextViewText(R.id.update_notification_progresstext, currentProgress + "%");
 					updateNotificationManager.notify(0, updateNotification);
