@@ -390,6 +390,7 @@ public class DataBaseUtil {
 				result = true;
 			}
 		}
+		mCursor.close();
 		
 		return result;
 	}
@@ -427,6 +428,7 @@ public class DataBaseUtil {
 				result ++;
 			}
 		}
+		mCursor.close();
 		
 		return result;
 	}
@@ -498,6 +500,7 @@ public class DataBaseUtil {
 		if(mCursor.moveToNext()){
 			bRet = true;
 		}
+		mCursor.close();
 		return bRet;
 	}
 	
