@@ -19,8 +19,7 @@ public class FileUtils {
 	}
 
 	public static void writeFileData(Context ctx, String fileName, String content) {
-		try {
-			FileOutputStream out = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
+		try (FileOutputStream out = ctx.openFileOutput(fileName, Context.MODE_PRIVATE)) {
 			out.write(content.getBytes("UTF-8"));
 			out.close();
 		} catch (Exception e) {
