@@ -114,9 +114,9 @@ public class OAJSONObject {
 		jsonObject = new JSONObject(json);
 		this.ctx = ctx;
 		try {
-			// If "result" is missing, the next line never runs, so errorstr keeps whatever the
-			// previous parse or translation left in it.
-			result = jsonObject.getString("result");
+			// If "errorstr" is missing, errorstr keeps whatever the previous parse or
+			// translation left in it.
+			result = jsonObject.optString("result", null);
 			errorstr = jsonObject.getString("errorstr");
 		} catch (JSONException e) {
 		}
