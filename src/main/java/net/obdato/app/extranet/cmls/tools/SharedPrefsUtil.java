@@ -13,7 +13,7 @@ import net.obdato.app.extranet.cmls.data.User;
 public class SharedPrefsUtil {
 	public static final String SETTING = "Setting";
 	/**
-	 * Set only by setUser; while it is null, getUser builds a fresh User from preferences on every
+	 * Set by setUser and cleared by cleanUser; while it is null, getUser builds a fresh User from preferences on every
 	 * call.
 	 */
 	private static User user;
@@ -124,8 +124,8 @@ public class SharedPrefsUtil {
 	}
 
 	/**
-	 * Removes every key in the file, not just the user fields. The cached user is not touched, so
-	 * getUser keeps returning it afterwards.
+	 * Removes every key in the file, not just the user fields. The cached user is cleared too, so
+	 * getUser reads from the wiped preferences afterwards.
 	 */
 	public static void cleanUser(Context context) {
 		SharedPreferences localSharedPreferences = context
@@ -134,6 +134,7 @@ public class SharedPrefsUtil {
 				.edit();
 		editor.clear();
 		editor.commit();
+		user = null;
 	}
 
 }
