@@ -24,12 +24,13 @@ public class ToastMgr {
 	}
 
 	/**
-	 * Only the first call's context inflates the view and builds the Toast; later contexts are
-	 * ignored.
+	 * Only the first call's application context inflates the view and builds the Toast; later
+	 * contexts are ignored.
 	 */
 	public static ToastMgr newBuild(Context context) {
 		if (mToastMgr == null) {
 			mToastMgr = new ToastMgr();
+			context = context.getApplicationContext();
 			toastView = (LayoutInflater.from(context)).inflate(
 					R.layout.toast, null);
 			mTextView = (TextView) toastView.findViewById(R.id.tv_toast);
