@@ -173,7 +173,7 @@ public class VolleyUtil {
 			// Any exception while building or queuing the request sends the user to AppStart and
 			// reports it to analytics.
 			Intent intent = new Intent(activity, AppStart.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			activity.startActivity(intent);
 			MobclickAgent.reportError(activity, e);
 		}
@@ -246,7 +246,7 @@ public class VolleyUtil {
 			requestQueue.add(request);
 		} catch (Exception e) {
 			Intent intent = new Intent(activity, AppStart.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			activity.startActivity(intent);
 			MobclickAgent.reportError(activity, e);
 		}
@@ -319,7 +319,7 @@ public class VolleyUtil {
 			requestQueue.add(objRequest);
 		} catch (Exception e) {
 			Intent intent = new Intent(activity, AppStart.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			activity.startActivity(intent);
 			MobclickAgent.reportError(activity, e);
 		}
