@@ -330,8 +330,15 @@ public class AddHouseActivity extends CmlsRequestActivity<Houses> implements
 		}
 		boolean isLegal = false;
 		// 比较 报价
-		BigDecimal littleBD = new BigDecimal(sellPirce1);
-		BigDecimal largeBD = new BigDecimal(sellPrice2);
+		BigDecimal littleBD, largeBD;
+		try {
+			littleBD = new BigDecimal(sellPirce1);
+			largeBD = new BigDecimal(sellPrice2);
+		} catch (NumberFormatException e) {
+			Toast.makeText(getApplicationContext(), "报价格式不正确",
+					Toast.LENGTH_SHORT).show();
+			return false;
+		}
 		if (1 == littleBD.compareTo(largeBD)) {
 			Toast.makeText(getApplicationContext(), "净得价位不应大于对外报价!",
 					Toast.LENGTH_SHORT).show();
