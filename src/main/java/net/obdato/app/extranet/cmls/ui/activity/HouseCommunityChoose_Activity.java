@@ -63,6 +63,7 @@ public class HouseCommunityChoose_Activity extends CmlsRequestActivity<Houses> {
 	private String companyId = "";
 	private ArrayList<newCommunity> lists = null;
 	private ArrayAdapter<String> arrayAdapter = null;
+	private httpGetTask currentTask = null;
 	private String communityId = "";
 	private String isNewCommunity = "";
 	private String communityName = "";
@@ -222,7 +223,8 @@ public class HouseCommunityChoose_Activity extends CmlsRequestActivity<Houses> {
 				String reqUrl = BvinHttp.getUrlWithQueryString(Config.BASEURL_COMMUNITY_BYNAME,
 						ajaxParams);
 				Debuger.log_e("reqUrl:", reqUrl);
-				new httpGetTask().execute(reqUrl);
+				currentTask = new httpGetTask();
+				currentTask.execute(reqUrl);
 			} else {
 				Toast.makeText(ctx, "网络未连接", Toast.LENGTH_SHORT).show();
 			}
@@ -260,6 +262,10 @@ public class HouseCommunityChoose_Activity extends CmlsRequestActivity<Houses> {
 		@Override
 		protected void onPostExecute(String rst) {
 			super.onPostExecute(rst);
+			// Only the most recently started search updates the suggestions.
+			if (this != currentTask) {
+				return;
+			}
 			// The spinner is hidden for every result, including null after a failed fetch.
 			pbSearchLoading.setVisibility(View.GONE);
 			if (!TextUtils.isEmpty(rst)) {
@@ -277,6 +283,7 @@ public class HouseCommunityChoose_Activity extends CmlsRequestActivity<Houses> {
 						int len = rows.length();
 						if (len > 0) {
 							String[] names = new String[len];
+							lists.clear();
 							for (int i = 0; i < rows.length(); i++) {
 								newCommunity temp = new newCommunity();
 								JSONObject obj = rows.getJSONObject(i);
