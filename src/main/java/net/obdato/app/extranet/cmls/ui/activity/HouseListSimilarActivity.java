@@ -60,6 +60,8 @@ public class HouseListSimilarActivity extends CmlsRequestActivity implements P2R
     private boolean isShowLoading = false;
     private String strHouseName;
     public static String p25 = "";
+    private List<HouseList_Item> ownHouseList;
+    private String ownP25;
     private TextView empty_frame;
     private TextView tipsView;
     
@@ -80,6 +82,8 @@ public class HouseListSimilarActivity extends CmlsRequestActivity implements P2R
         // The adapter holds this same list object, so it must be cleared and filled in place,
         // never replaced.
         houseList = new ArrayList<HouseList_Item>();
+        ownHouseList = houseList;
+        ownP25 = p25;
         adapter = new HouseList_Adapter(HouseListSimilarActivity.this, houseList);
         listView = (P2RListView) this.findViewById(R.id.list_similar_house);
         listView.setAdapter(adapter);
@@ -89,6 +93,13 @@ public class HouseListSimilarActivity extends CmlsRequestActivity implements P2R
         tipsView = (TextView) this.findViewById(R.id.search_house_tips);
         
         refListData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        houseList = ownHouseList;
+        p25 = ownP25;
     }
 
     /**
@@ -278,6 +289,8 @@ public class HouseListSimilarActivity extends CmlsRequestActivity implements P2R
                         listView.onLoadAllComplete();
                         if (totalpage == 0) {
                             empty_frame.setVisibility(View.VISIBLE);
+                        } else {
+                            empty_frame.setVisibility(View.GONE);
                         }
                     } else {
                         empty_frame.setVisibility(View.GONE);
