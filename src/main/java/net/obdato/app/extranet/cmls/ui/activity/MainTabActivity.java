@@ -343,7 +343,7 @@ public class MainTabActivity<T> extends CmlsRequestActivity<T> {
             }
             else if(fragmentTag==FRAGMENTTAG.CUSTOMER){
 
-               if(CurTag.equals("客户"))
+               if(!CurTag.equals("客户"))
                 fragmentTabHost.setCurrentTabByTag("客户");
 
                 //查询条件
