@@ -187,6 +187,7 @@ public class MatchOrderActivity extends CmlsRequestActivity<Houses> {
 
         // An id that is empty after trimming sends nothing and shakes the field.
         houseid = et_match_houseid.getText().toString().trim();
+        bt_ok.setVisibility(View.INVISIBLE);
         if (!TextUtils.isEmpty(houseid)) {
             try {
                 // This local ajaxParams shadows the field, so the lookup leaves the field
@@ -288,7 +289,7 @@ public class MatchOrderActivity extends CmlsRequestActivity<Houses> {
 	private void addmatch() {
 		String curDate =et_match_matchtime.getText().toString();
 		// The picker text is re-formatted for p4, with the space and colon turned into hyphens:
-		// "09:05" becomes "09-05". If parsing fails, onError runs and p4 goes out as "".
+		// "09:05" becomes "09-05". If parsing fails, onError runs and nothing is sent.
 		SimpleDateFormat strFormat = new SimpleDateFormat("yyyy-M-d HH:mm");
 		Date date;
 		String str_short = "";
@@ -298,6 +299,7 @@ public class MatchOrderActivity extends CmlsRequestActivity<Houses> {
 			str_short = strFormat2.format(date);
 		} catch (ParseException e) {
 			onError(e);
+			return;
 		}
 		// The field is reused across saves, so it is cleared to drop entries from an earlier
 		// attempt.
