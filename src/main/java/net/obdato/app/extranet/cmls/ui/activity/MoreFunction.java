@@ -50,7 +50,7 @@ public class MoreFunction extends Activity {
 			public void onItemClick(AdapterView<?> parent,
 			View v, int position, long id) {
 			// position is the zero-based index into itemText/itemIcon.
-			Toast.makeText(MoreFunction.this,"Icon" + position, 1000).show();
+			Toast.makeText(MoreFunction.this,"Icon" + position, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
