@@ -41,7 +41,7 @@ public class TencentMap {
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		Marker marker = new Marker(options);
+		Marker marker = new Marker(options, this);
 		markers.add(marker);
 		mapView.invalidate();
 		return marker;

@@ -1,6 +1,8 @@
 // Stand-in for the Tencent map SDK's marker (not served): a point with a title, an icon and an info window that shows the title.
 package com.tencent.tencentmap.mapsdk.maps.model;
 
+import com.tencent.tencentmap.mapsdk.maps.TencentMap;
+
 public class Marker {
 
 	private LatLng position;
@@ -8,8 +10,10 @@ public class Marker {
 	private final BitmapDescriptor icon;
 	private final float anchorU, anchorV;
 	private boolean infoWindowShown;
+	private final TencentMap map;
 
-	public Marker(MarkerOptions options) {
+	public Marker(MarkerOptions options, TencentMap map) {
+		this.map = map;
 		position = options.position;
 		title = options.title;
 		icon = options.icon;
@@ -51,5 +55,11 @@ public class Marker {
 
 	public boolean isInfoWindowShown() {
 		return infoWindowShown;
+	}
+
+	/** Takes the marker off its map. */
+	public void remove() {
+		map.getMarkers().remove(this);
+		map.getMapView().invalidate();
 	}
 }

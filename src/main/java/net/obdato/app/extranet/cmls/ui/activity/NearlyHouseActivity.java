@@ -58,11 +58,11 @@ public class NearlyHouseActivity extends FragmentActivity {
 				public void onInfoWindowClick(Marker arg0) {
 					String title = arg0.getTitle();
 					// House markers are titled "community(houseId)", so the id is the text between
-					// the first "(" and the first ")", e.g. "Garden(123)" gives "123". The
+					// the last "(" and the last ")", e.g. "Garden(123)" gives "123". The
 					// own-location marker carries no id and is skipped.
 					if(!TextUtils.isEmpty(title) && !"我的位置".equals(title)){
-						int start = title.indexOf("(");
-						int end = title.indexOf(")");
+						int start = title.lastIndexOf("(");
+						int end = title.lastIndexOf(")");
 						String houseId = title.substring(start+1, end);
 						Intent intent = new Intent(NearlyHouseActivity.this, HouseDetailActivity.class);
 						intent.putExtra("houseId", houseId);
@@ -121,6 +121,10 @@ public class NearlyHouseActivity extends FragmentActivity {
 						LocationService.longitude));
 			}
 		}
+		for (Marker old : list) {
+			old.remove();
+		}
+		list.clear();
 		for (int i = 0; i < HouseListFragment.houseList.size(); i++) {
 			HouseList_Item model = HouseListFragment.houseList.get(i);
 			// Coordinates arrive as strings and "0" marks a house without a location. Any other
