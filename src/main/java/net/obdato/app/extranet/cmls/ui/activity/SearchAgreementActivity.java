@@ -97,10 +97,11 @@ public class SearchAgreementActivity extends CmlsRequestActivity<Houses> impleme
                 new DatePickerFragment.OnDateSetListener() {
                     @Override
                     public void onReset() {
-                        // Only the local strings are reset; submitTime's text and
+                        // The local strings and submitTime's text are reset;
                         // ResourceData.p20/p21 keep their earlier values.
                         djDateStart = "";
                         djDateEnd = "";
+                        submitTime.setText("");
                     }
                     
                     @Override
