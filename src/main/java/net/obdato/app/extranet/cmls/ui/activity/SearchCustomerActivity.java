@@ -354,6 +354,8 @@ public class SearchCustomerActivity extends CmlsRequestActivity<CustomerList_Ite
                     // Reset empties the shown text and both stored range strings.
                     _followstartTime = "";
                     _followendTime = "";
+                    CustomerData.p2 = "";
+                    CustomerData.p3 = "";
                 }
 
                 @Override
@@ -595,8 +597,8 @@ public class SearchCustomerActivity extends CmlsRequestActivity<CustomerList_Ite
         if (user != null) {
             userId = user.usersid;
             Debuger.log_e("userid=", userId);
+            companyId = user.companysid;
         }
-        companyId = user.companysid;
         UrlParams ajaxParams = new UrlParams();
         ajaxParams.put("usersid", userId);
         ajaxParams.put("app_id", Config.app_id);
@@ -660,6 +662,7 @@ public class SearchCustomerActivity extends CmlsRequestActivity<CustomerList_Ite
                         if (length > 0) {
                             // The array is replaced only when there is at least one area. With
                             // none, addresslists stays empty, so the old adapter is kept.
+                            addresslists.clear();
                             areas = new String[length];
                             for (int i = 0; i < jsonArea.length(); i++) {
                                 String line = jsonArea.get(i).toString();
