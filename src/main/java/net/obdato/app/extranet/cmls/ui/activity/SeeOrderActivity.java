@@ -222,6 +222,7 @@ public class SeeOrderActivity extends CmlsRequestActivity<Houses> {
 			}
 		} catch (ParseException e) {
 			onError(e);
+			return;
 		}
 
 		// ajaxParams is reused across submits, so earlier values are cleared first.
