@@ -84,6 +84,8 @@ public class AgreementList_Adapter extends BaseAdapter {
 			holder.tvContractType.setText("租赁");
 		}else if("2".equals(list.get(position).businesstype)){
 			holder.tvContractType.setText("置换");
+		}else{
+			holder.tvContractType.setText("");
 		}
 		// 审核状态
 		if("1".equals(list.get(position).ispass)){
