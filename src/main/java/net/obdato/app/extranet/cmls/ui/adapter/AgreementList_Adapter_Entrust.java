@@ -88,7 +88,8 @@ public class AgreementList_Adapter_Entrust extends BaseAdapter {
 		// 显示数据
 		holder.tv_Contract_Number.setText(isNull(list.get(position).contractno)); // 合同编号
 		holder.tv_house_owner_name.setText(isNull(list.get(position).ownername)); // 托管业主姓名
-		holder.tv_entrust_fund.setText(isNull(list.get(position).price + unit)); // 委托底价
+		holder.tv_entrust_fund.setText(TextUtils.isEmpty(list.get(position).price) ? this.nowNull
+				: list.get(position).price + unit); // 委托底价
 		holder.tv_contract_broker.setText(isNull(list.get(position).username)); // 经办人
 		// contractstate codes 1 to 7 map to labels. Any other value, including null, shows 暂无.
 		if ("1".equals(list.get(position).contractstate)) {
@@ -133,9 +134,13 @@ public class AgreementList_Adapter_Entrust extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(begindate)) {
 			begindate1 = getDateStr(begindate, sdf, sdf1);
+		} else {
+			begindate1 = nowNull;
 		}
 		if (!TextUtils.isEmpty(enddate)) {
 			enddate1 = getDateStr(enddate, sdf, sdf1);
+		} else {
+			enddate1 = nowNull;
 		}
 		holder.tv_entrust_date.setText(begindate1 + " 至 " + enddate1);
 
