@@ -141,9 +141,13 @@ public class AgreementList_Adapter_Lessee extends BaseAdapter {
 		
 		if (!TextUtils.isEmpty(begindate)) {
 			begindate1 = getDateStr(begindate, sdf, sdf1);
+		} else {
+			begindate1 = nowNull;
 		}
 		if (!TextUtils.isEmpty(enddate)) {
 			enddate1 = getDateStr(enddate, sdf, sdf1);
+		} else {
+			enddate1 = nowNull;
 		}
 		// The two dates are joined with 至, e.g. "2015-03-01 至 2016-02-29".
 		holder.tv_lessee_time.setText(begindate1 + " 至 " + enddate1);
