@@ -113,6 +113,7 @@ public class AgreementTraceList_Adapter extends BaseAdapter {
 		}else{
 			holder.tvContractTel.setText(" 暂无");
 			holder.tvContractTel.setTextColor(Color.BLACK);
+			holder.tvContractTel.setOnClickListener(null);
 		}
 		if("1".equals(agreementTrace.isfinish)){
 			holder.cbTrack.setChecked(true);
