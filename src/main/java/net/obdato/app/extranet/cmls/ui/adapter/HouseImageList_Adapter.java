@@ -158,6 +158,7 @@ public class HouseImageList_Adapter extends BaseAdapter{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ctx, "删除失败", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
