@@ -192,6 +192,8 @@ public class HouseList_Adapter extends BaseAdapter {
 						// its space. The sale branch uses GONE and collapses it.
 						holder.tvHouse_finalassessment.setVisibility(View.INVISIBLE);
 					}
+				} else {
+					holder.tvHouse_finalassessment.setVisibility(View.GONE);
 				}
 				// A String switch throws on null, so finalstatusid must be non-null. Every case
 				// sets the visibility explicitly because recycled rows carry the previous row's
@@ -298,7 +300,8 @@ public class HouseList_Adapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			Intent i = new Intent(ctx, AppStart.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			ctx.startActivity(i);
 			MobclickAgent.reportError(ctx, e);
 		}
