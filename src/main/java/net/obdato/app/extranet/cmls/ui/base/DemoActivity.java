@@ -76,6 +76,9 @@ public class DemoActivity extends BaseActivity implements INotifyListener, P2RLi
         mListView.setEmptyView(mEmptyView);
         adapter = new CustomerList_Adapter(ctx, mData);
         mListView.setAdapter(adapter);
+        mListView.setOnRefreshListener(this);
+        mListView.setOnLoadListener(this);
+        refListData();
     }
 
     //创建选项菜单
@@ -229,6 +232,12 @@ public class DemoActivity extends BaseActivity implements INotifyListener, P2RLi
     public void notifyContext(NotifyObject obj) {
         // Any notification reloads the list from page 1.
         refListData();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        NotifyListenerMangager.getInstance().registerListener(this, TAG);
     }
 
     @Override
