@@ -280,7 +280,13 @@ public class SearchCustomerActivity extends BaseActivity implements
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						// 设置小区ID
-						CustomerData.p0 = "" + addresslists.get(position).id;
+						String name = (String) parent.getItemAtPosition(position);
+						for (BaseDataBean bean : addresslists) {
+							if (name != null && name.equals(bean.name)) {
+								CustomerData.p0 = "" + bean.id;
+								break;
+							}
+						}
 						// 消除下拉框
 						ev_NeedAddress.dismissDropDown();
 					}
@@ -404,18 +410,18 @@ public class SearchCustomerActivity extends BaseActivity implements
 							ev_Follow_update.setText("");
 							_followstartTime = "";
 							_followendTime = "";
+							CustomerData.p2 = "";
+							CustomerData.p3 = "";
 
-							if (mEndYear == 0) {
-								Calendar c = Calendar.getInstance();
+							Calendar c = Calendar.getInstance();
 
-								mfollowEndYear = c.get(Calendar.YEAR);
-								mfollowEndMonth = c.get(Calendar.MONTH);
-								mfollowEndDay = c.get(Calendar.DAY_OF_MONTH);
+							mfollowEndYear = c.get(Calendar.YEAR);
+							mfollowEndMonth = c.get(Calendar.MONTH);
+							mfollowEndDay = c.get(Calendar.DAY_OF_MONTH);
 
-								mfollowYear = c.get(Calendar.YEAR);
-								mfollowMonth = c.get(Calendar.MONTH);
-								mfollowDay = c.get(Calendar.DAY_OF_MONTH);
-							}
+							mfollowYear = c.get(Calendar.YEAR);
+							mfollowMonth = c.get(Calendar.MONTH);
+							mfollowDay = c.get(Calendar.DAY_OF_MONTH);
 
 						}
 
@@ -714,7 +720,8 @@ public class SearchCustomerActivity extends BaseActivity implements
 					int length = jsonArea.length();
 					if (length > 0) {
 						// areas is sized to the array length and filled by index, so it stays in
-						// step with addresslists, which onPreExecute cleared.
+						// step with addresslists, which is cleared just before.
+						addresslists.clear();
 						areas = new String[length];
 						for (int i = 0; i < jsonArea.length(); i++) {
 							String line = jsonArea.get(i).toString();
