@@ -38,6 +38,7 @@ public class Second_LevelMenuActivity extends BaseActivity {
 	private List<BaseDataBean> children = new ArrayList<BaseDataBean>();
 	private ArrayAdapter<String> parentAdapter, childAdapter;
 	private BaseDataBean parent;
+	private boolean filled;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +114,7 @@ public class Second_LevelMenuActivity extends BaseActivity {
 			public void onComplete(String result) {
 				fill(result, children, childAdapter);
 				// A first level with nothing under it is itself the choice.
-				if (!TextUtils.isEmpty(result) && children.isEmpty()) {
+				if (filled && children.isEmpty()) {
 					back(null);
 				}
 			}
@@ -125,6 +126,7 @@ public class Second_LevelMenuActivity extends BaseActivity {
 	}
 
 	private void fill(String result, List<BaseDataBean> list, ArrayAdapter<String> adapter) {
+		filled = false;
 		list.clear();
 		adapter.clear();
 		if (TextUtils.isEmpty(result)) {
@@ -144,6 +146,7 @@ public class Second_LevelMenuActivity extends BaseActivity {
 						adapter.add(bean.name);
 					}
 				}
+				filled = true;
 			} else {
 				jobj.sendErrorStrByToast();
 			}
