@@ -94,6 +94,7 @@ public class UpdateDialog_Activity extends Activity implements IActivityInit,Vie
 			Config.ISSHOWNEWVERSION=false;
 			finish();
 			break;
+		case R.id.ivClose:
 		case R.id.btCancel:
 			finish();
 			goHome(ctx);
