@@ -172,6 +172,10 @@ public class AgreementListFragment extends NavItemFragment<Agreement>
 
 						@Override
 						public void onFailed() {
+							if (pageIndex > 1) {
+								pageIndex--;
+								isLodDataComp = true;
+							}
 						}
 					});
 		} catch (Exception e) {
