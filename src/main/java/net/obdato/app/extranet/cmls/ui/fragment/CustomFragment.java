@@ -208,7 +208,7 @@ public class CustomFragment extends NavItemFragment<Customer> implements
 							pageIndex++;
 							if (pageIndex > totalpage) {
 								lvCustomer.removeFooterView(footView);
-								Toast.makeText(ctx, "已全部加载完", 3000).show();
+								Toast.makeText(ctx, "已全部加载完", Toast.LENGTH_LONG).show();
 							} else {
 								startGetData();
 							}
@@ -388,6 +388,9 @@ public class CustomFragment extends NavItemFragment<Customer> implements
 
 						});
 
+			} else if (lvCustomer != null) {
+				lvCustomer.onRefreshComplete();
+				setText();
 			}
 		} catch (Exception e) {
 			onError(e);
