@@ -462,9 +462,9 @@ public class HouseListFragment extends NavItemFragment<Customer> implements
 		assessWindow = new HouseSortWindow(getActivity(), "s_area", areaList,
 				assessArrowView);
 		
-		if(("1".equals(user.companysid)||"8".equals(user.companysid))&&"21".equals(BvinApp.app_HouseType +"")){
+		if(user != null && ("1".equals(user.companysid)||"8".equals(user.companysid))&&"21".equals(BvinApp.app_HouseType +"")){
 			assessView.setText("可售");
-		}else if(("1".equals(user.companysid)||"8".equals(user.companysid))&&"11".equals(BvinApp.app_HouseType +"")){
+		}else if(user != null && ("1".equals(user.companysid)||"8".equals(user.companysid))&&"11".equals(BvinApp.app_HouseType +"")){
 			assessView.setText("可租");
 		}else{
 			assessView.setText("评价");
