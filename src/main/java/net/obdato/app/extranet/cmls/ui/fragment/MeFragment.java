@@ -125,7 +125,11 @@ public class MeFragment extends NavItemFragment implements View.OnClickListener 
 		// 获取设备的IMEI号和当前用户
 		TelephonyManager tm = (TelephonyManager) getActivity()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		DEVICE_ID = tm.getDeviceId();
+		try {
+			DEVICE_ID = tm.getDeviceId();
+		} catch (SecurityException e) {
+			DEVICE_ID = null;
+		}
 		user = SharedPrefsUtil.getUser(getActivity());
 		EmployeeId = user.usersid;
 		ComId = user.companysid;
