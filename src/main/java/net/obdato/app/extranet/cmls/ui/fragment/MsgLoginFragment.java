@@ -232,8 +232,8 @@ public class MsgLoginFragment extends BaseLoginPage {
 				if (msg.what > 1) {
 					codeBtn.setText("重新获取(" + msg.what + ")");
 				} else {
-					codeBtn.setText(getResources().getString(R.string.get_code));
-					codeBtn.setTextColor(getResources().getColor(R.color.white));
+					codeBtn.setText(codeBtn.getResources().getString(R.string.get_code));
+					codeBtn.setTextColor(codeBtn.getResources().getColor(R.color.white));
 					codeBtn.setEnabled(true);
 					codeBtn.setClickable(true);
 					codeBtn.setTextSize(16);
@@ -295,6 +295,7 @@ public class MsgLoginFragment extends BaseLoginPage {
 					if (response.status.equals("0"))
 						Toast.makeText(getActivity(), response.message, Toast.LENGTH_LONG).show();
 					else if (response.status.equals("1")) {
+						inputAccount = response;
 
 						AccountPreferences.saveAccountPreferences(getActivity().getApplicationContext(), inputAccount);
 						AccountPreferences.saveCurAccountIDPreferences(getActivity().getApplicationContext(),
