@@ -37,6 +37,7 @@ public class NoticeListFragment extends NavItemFragment<Notice> implements
 		View view = inflater.inflate(R.layout.fragment_notice_list, container,
 				false);
 		initView(view);
+		pageIndex = 1;
 		getData();
 		return view;
 	}
@@ -51,7 +52,11 @@ public class NoticeListFragment extends NavItemFragment<Notice> implements
 		super.onRequestSuccess(result);
 		if (result != null) {
 			if (adapter != null) {
-				adapter.addAll(result.getListData());
+				if (pageIndex == 1) {
+					adapter.replaceAll(result.getListData());
+				} else {
+					adapter.addAll(result.getListData());
+				}
 			} else {
 				adapter = new QuickAdapter<Notice>(getActivity(),
 						R.layout.adapter_item_notice_list, result.getListData()) {
@@ -78,6 +83,13 @@ public class NoticeListFragment extends NavItemFragment<Notice> implements
 	public void initView(View view) {
 		super.initView(view);
 		listView = (P2RListView) view.findViewById(R.id.lvNotices);
+		if (adapter != null) {
+			listView.setAdapter(adapter);
+			listView.setCanLoadMore(true);
+			listView.setCanRefresh(true);
+			listView.setOnLoadListener(this);
+			listView.setOnRefreshListener(this);
+		}
 	}
 
 	@Override
