@@ -65,6 +65,7 @@ public class RentCustomerFragment extends NavItemFragment<Customer> {
     private int lastVisiblePositionY = 0;
     private int getLastVisiblePosition = 0;
     private boolean isLodDataComp = false;
+    private int requestSeq = 0;
 
     public RentCustomerFragment() {
     }
@@ -88,6 +89,9 @@ public class RentCustomerFragment extends NavItemFragment<Customer> {
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             parent.removeView(view);
+        }
+        if (lvCustomer != null && footView != null) {
+            lvCustomer.removeFooterView(footView);
         }
         footView = inflater.inflate(R.layout.listview_footer, null);
         TextView tv = (TextView) footView.findViewById(R.id.tvLoadTips);
@@ -127,8 +131,9 @@ public class RentCustomerFragment extends NavItemFragment<Customer> {
                         getLastVisiblePosition = view.getLastVisiblePosition();
                         lastVisiblePositionY = y;
                         // Stays false from request until a successful parse, so only one page
-                        // request is in flight. A failed, empty or rejected response leaves it
-                        // false, and scrolling then loads nothing more until a refresh succeeds.
+                        // request is in flight. An empty or rejected response leaves it false,
+                        // and scrolling then loads nothing more until a refresh succeeds. A
+                        // failed next-page request restores the page index and sets it again.
                         if (isLodDataComp) {
 
                             isLodDataComp = false;
@@ -137,7 +142,7 @@ public class RentCustomerFragment extends NavItemFragment<Customer> {
                             pageIndex++;
                             if (pageIndex > totalpage) {
                                 lvCustomer.removeFooterView(footView);
-                                Toast.makeText(ctx, "已全部加载完", 3000).show();
+                                Toast.makeText(ctx, "已全部加载完", Toast.LENGTH_LONG).show();
                             } else {
                                 startGetData();
                             }
@@ -238,12 +243,16 @@ public class RentCustomerFragment extends NavItemFragment<Customer> {
                 final String reqUrl = UrlParams.getUrlWithQueryString(url,
                         ajaxParams);
                 Debuger.log_e("reqUrl:买卖", reqUrl);
+                final int seq = ++requestSeq;
                 // Runs on every response: the refresh spinner is stopped and the count is
                 // rewritten even when the result is an error. In that case the last totalsize is
                 // shown, 0 before any success.
                 VolleyUtil.getData(true, reqUrl, null, ctx, true, new VolleyUtil.response() {
                     @Override
                     public void onComplete(String result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         lvCustomer.onRefreshComplete();
                         handlerResult(result);
                         setText();
@@ -252,6 +261,13 @@ public class RentCustomerFragment extends NavItemFragment<Customer> {
 
                     @Override
                     public void onFailed() {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            isLodDataComp = true;
+                        }
                     }
 
                 });
