@@ -146,7 +146,7 @@ public class AddHouseActivity extends BaseActivity implements View.OnClickListen
         tv_houseadd_wei.setText("1");
         // Codes 1 to 10 must match the orientation dialog in onClick. Any other code leaves the
         // orientation text as the layout set it.
-        switch (orientation) {
+        switch (replaceText(orientation)) {
             case "1":
                 tv_houseadd_head.setText("东");
                 break;
@@ -302,11 +302,11 @@ public class AddHouseActivity extends BaseActivity implements View.OnClickListen
 
             // The status and loan rows get listeners only on the sale form, and the rental-type
             // row only on the rent form.
-            if (houseKind.equals("21")) {
+            if ("21".equals(houseKind)) {
                 setActionBarTitle(true, "买卖房源录入");
                 rl_xianzhuang.setOnClickListener(this);
                 rl_zhengdai.setOnClickListener(this);
-            } else if (houseKind.equals("11")) {
+            } else if ("11".equals(houseKind)) {
                 setActionBarTitle(true, "租赁房源录入");
                 rl_chuzuxingshi.setOnClickListener(this);
                 rl_zhuangxiu.setOnClickListener(this);
@@ -1092,11 +1092,18 @@ public class AddHouseActivity extends BaseActivity implements View.OnClickListen
      * @return
      */
     private boolean isLegalArea(String sellPrice1, String sellPrice2) {
-        // Both strings must be decimal text that BigDecimal accepts. compareTo ignores scale, so
+        // Text that BigDecimal does not accept fails the check. compareTo ignores scale, so
         // "280.0" and "280" count as equal and pass.
         boolean bool = false;
-        BigDecimal littleBD = new BigDecimal(sellPrice1);
-        BigDecimal largeBD = new BigDecimal(sellPrice2);
+        BigDecimal littleBD;
+        BigDecimal largeBD;
+        try {
+            littleBD = new BigDecimal(sellPrice1);
+            largeBD = new BigDecimal(sellPrice2);
+        } catch (NumberFormatException e) {
+            SystemUtils.slightShake(ctx, edSellPrice1);
+            return false;
+        }
         // compareTo returns 1 only when the first value is the larger.
         if (1 == littleBD.compareTo(largeBD)) {
             Toast.makeText(getApplicationContext(), "净得价位不应大于对外报价!", Toast.LENGTH_SHORT).show();
