@@ -146,11 +146,11 @@ public class HouseDetailsPageFollowUp extends BaseFragment implements INotifyLis
 
 						@Override
 						public void onComplete(String result) {
+							mListview.onLoadComplete();
 							if (TextUtils.isEmpty(result)) {
 								mEmptyView.setVisibility(View.VISIBLE);
 								showErrorUI();
 							} else {
-								mListview.onLoadComplete();
 								handlerResult(result);
 							}
 						}
