@@ -143,6 +143,7 @@ public class HouseDetailsPageImage extends BaseFragment implements INotifyListen
                             JSONArray jArray = data.getJSONArray("list");
                             if (jArray != null) {
                                 mList.clear();
+                                imageUrl = "";
                                 imagerUrlStrs = new String[jArray.length()];
                                 for (int i = 0; i < jArray.length(); i++) {
                                     OAJSONObject line = new OAJSONObject(jArray.get(i).toString(), getActivity());
