@@ -767,7 +767,7 @@ public class HouseDetailsRecord_Activity extends BaseActivity implements View.On
 				OAJSONObject jobj=new OAJSONObject(t,ctx);
 				String values=jobj.getString("value");
 				if ("1".equals(jobj.getResult())) {//返回正确数据
-					OAJSONObject value = new OAJSONObject(values,ctx);
+					OAJSONObject value = new OAJSONObject("1".equals(user.companysid) && (type==BuildingType.COMMUNITYSHOP || type==BuildingType.COMMUNITYGROUP || type==BuildingType.COMMUNITYUSER) && TextUtils.isEmpty(values) ? "{}" : values,ctx);
 					JSONArray jsonArray = value.getJSONArray("list");
 					lists.clear();
 					String id="";
