@@ -742,6 +742,7 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
 
                 // Nearby coordinates are cleared so that a location filter is not carried into the
                 // search screen.
+                recordDataP4 = ResourceData.p4;
                 ResourceData.p32 = "";
                 ResourceData.p33 = "";
 
