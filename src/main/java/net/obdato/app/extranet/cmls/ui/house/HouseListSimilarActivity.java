@@ -73,6 +73,7 @@ public class HouseListSimilarActivity extends BaseActivity implements
 	// 此模块有筛选功能，调用此模块需分别得到筛选条件
 	private TencentMap mMap;
 	private Marker markerStart = null;
+	private Marker markerHouse = null;
 	private String latitude = "0";
 	private String longitude = "0";
 
@@ -441,11 +442,11 @@ public class HouseListSimilarActivity extends BaseActivity implements
 
 		// For companysid "1" or "8", the assess filter starts preset to p4 "1", labelled 可售 for
 		// sale (p25 "21") or 可租 for rent (p25 "11").
-		if (("1".equals(user.companysid) || "8".equals(user.companysid))
+		if (user != null && ("1".equals(user.companysid) || "8".equals(user.companysid))
 				&& "21".equals(p25)) {
 			assessView.setText("可售");
 			ResourceDataForHouseSimiler.p4 = "1";
-		} else if (("1".equals(user.companysid) || "8".equals(user.companysid))
+		} else if (user != null && ("1".equals(user.companysid) || "8".equals(user.companysid))
 				&& "11".equals(p25)) {
 			assessView.setText("可租");
 			ResourceDataForHouseSimiler.p4 = "1";
@@ -602,14 +603,16 @@ public class HouseListSimilarActivity extends BaseActivity implements
 		if (!("0".equals(latitude) || "0".equals(longitude))) {
 			x = Double.parseDouble(latitude);
 			y = Double.parseDouble(longitude);
-			mMap.addMarker(new MarkerOptions()
-					.position(new LatLng(x, y))
-					.anchor(1.0f, 1.0f)
-					.title(strHouseName)
-					.icon(BitmapDescriptorFactory
-							.fromResource(R.drawable.marker_hotel_normal)));
+			if (markerHouse == null) {
+				markerHouse = mMap.addMarker(new MarkerOptions()
+						.position(new LatLng(x, y))
+						.anchor(1.0f, 1.0f)
+						.title(strHouseName)
+						.icon(BitmapDescriptorFactory
+								.fromResource(R.drawable.marker_hotel_normal)));
+			}
+			listPoints.add(new LatLng(x, y));
 		}
-		listPoints.add(new LatLng(x, y));
 		zoomToSpan(listPoints);
 	}
 
