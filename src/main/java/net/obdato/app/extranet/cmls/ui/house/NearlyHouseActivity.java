@@ -63,12 +63,12 @@ public class NearlyHouseActivity extends FragmentActivity {
 					String conmmunityname = arg0.getTitle();
 
 					// Only house markers carry an id. Their title is "name(houseId)", and the id
-					// is the text between the first "(" and the first ")". For example,
+					// is the text between the last "(" and the last ")". For example,
 					// "Garden(123)" gives "123".
 					if (!TextUtils.isEmpty(conmmunityname) && !"我的位置".equals(conmmunityname)) {
 						// 标题格式：小区名(房源ID)
-						int start = conmmunityname.indexOf("(");
-						int end = conmmunityname.indexOf(")");
+						int start = conmmunityname.lastIndexOf("(");
+						int end = conmmunityname.lastIndexOf(")");
 						String houseId = conmmunityname.substring(start + 1, end);
 						
 						// 进入房源详情
@@ -110,7 +110,7 @@ public class NearlyHouseActivity extends FragmentActivity {
 		super.onResume();
 		mMap.getMapView().onResume();
 		// Runs on every resume. The location marker is created once and afterwards only moved,
-		// while house markers are added on each call.
+		// while house markers are replaced on each call.
 		setUpMap();
 	}
 
@@ -153,6 +153,11 @@ public class NearlyHouseActivity extends FragmentActivity {
 		// 房源Marker
 		
 		BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.marker_hotel_normal);
+		
+		for (Marker old : list) {
+			old.remove();
+		}
+		list.clear();
 		
 		for (int i = 0; i < HouseListFragment.houseList.size(); i++) {
 			 
