@@ -302,9 +302,8 @@ public class SearchHouseActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// names belongs to the activity and is written both by the area lookup and by the
-				// building list. The bounds check stops a stale position from indexing past the
-				// current array.
+				// names belongs to the activity and is written by the building list. The bounds
+				// check stops a stale position from indexing past the current array.
 				if (names != null && position < names.length) {
 					String mBuildingNumber = names[position];
 					// "不限" (slot 0 of the building list) and an empty entry both mean no building
@@ -391,6 +390,7 @@ public class SearchHouseActivity extends BaseActivity implements
 				if (position < mNewCommnuityLists.size()) {
 					communityName = mNewCommnuityLists.get(position).name;
 					ResourceData.p18 = communityName;
+					ResourceData.p39 = "";
 					houseName.dismissDropDown();
 					autoBuildingNumber.setEnabled(true);
 					autoBuildingNumber.setFocusable(true);
@@ -559,6 +559,8 @@ public class SearchHouseActivity extends BaseActivity implements
 
 					@Override
 					public void onReset() {
+						seleStartDate = "";
+						seleEndDate = "";
 						// Reset restores the label and djDateStart/djDateEnd from p20/p21 instead
 						// of clearing them, so it returns to the last committed range.
 						if (ResourceData.p20 != null
@@ -1496,6 +1498,7 @@ public class SearchHouseActivity extends BaseActivity implements
 
 	class httpGetTask extends AsyncTask<String, Integer, String> {
 		private ArrayAdapter<String> arrayAdapter;
+		private String[] names = null;
 
 		@Override
 		protected String doInBackground(String... param) {
@@ -1526,6 +1529,7 @@ public class SearchHouseActivity extends BaseActivity implements
 						JSONArray jsonArray = jobj.getJSONArray("value");
 						int length = jsonArray.length();
 						if (length > 0) {
+							lists = new ArrayList<Community>();
 							names = new String[length];
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObject = jsonArray
@@ -1543,9 +1547,9 @@ public class SearchHouseActivity extends BaseActivity implements
 
 							}
 						}
-						// If a successful reply has an empty array, lists stays empty and the
+						// If a successful reply has an empty array, names stays null and the
 						// dropdown keeps its previous adapter.
-						if (lists != null && lists.size() > 0) {
+						if (names != null && lists != null && lists.size() > 0) {
 							arrayAdapter = new ArrayAdapter<String>(ctx,
 									R.layout.listitem,
 									R.id.autocompleteitem_tv, names);
@@ -1707,8 +1711,8 @@ public class SearchHouseActivity extends BaseActivity implements
 
 	/**
 	 * Clearing names first means an empty building reply leaves names null, and the adapter below
-	 * is not rebuilt from the previous community's data. names is also written by the area lookup,
-	 * so what a dropdown position maps to depends on which reply arrived last.
+	 * is not rebuilt from the previous community's data. The area lookup keeps its own names, so a
+	 * dropdown position here maps only to a building.
 	 */
 	private void startGetDataForBuildingNumber2(NewCommunity mNewCommunity) {
 		if (names != null) {
