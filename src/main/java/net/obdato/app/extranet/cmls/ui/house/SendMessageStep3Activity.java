@@ -268,7 +268,6 @@ public class SendMessageStep3Activity extends CmlsRequestActivity implements Vie
 					finish();
 				}
 			});
-			finish();
 		}else{
 			runOnUiThread(new Runnable() {
 				@Override
