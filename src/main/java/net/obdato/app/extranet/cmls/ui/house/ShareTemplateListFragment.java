@@ -220,6 +220,7 @@ public class ShareTemplateListFragment extends
 			public void onClick(View v) {
 				pageIndex = 1;
 				listShareTemplate.clear();
+				lvShareTemplate.resetIndex();
 				mLoadMode = PlaceViewHolder.LoadMode.FirstLoad;
 				getListData();
 			}
@@ -419,6 +420,9 @@ public class ShareTemplateListFragment extends
 	}
 
 	private void dismissProgressDialogFragment() {
+		if (getActivity() == null) {
+			return;
+		}
 		Fragment f = getActivity().getSupportFragmentManager()
 				.findFragmentByTag("progressDialog");
 		if (f != null) {
