@@ -100,6 +100,7 @@ public class CalC_Activity extends WiseActivity implements View.OnClickListener 
 		try {
 			is = getAssets().open("rate.json");
 			String json = inputStringToStr(is, "utf-8");
+			is.close();
 			JSONArray jsonArray = new JSONArray(json);
 			list = new ArrayList<LoanRate>();
 			rateTypes = new ArrayList<String>();
@@ -314,6 +315,7 @@ public class CalC_Activity extends WiseActivity implements View.OnClickListener 
 			String totalLoansBussinessStr;
 			double totalLoanBussiness;
 			double totalGJJLoans;
+			try {
 			switch (typeLoanType) {
 			case TYPE_BUSSINESS:
 				totalLoansBussinessStr = edTotalLoan.getText().toString();
@@ -322,7 +324,7 @@ public class CalC_Activity extends WiseActivity implements View.OnClickListener 
 					return;
 				} else {
 					// Amount is entered in units of ten thousand, so "50" becomes 500000.0. Text
-					// parseDouble rejects throws NumberFormatException.
+					// parseDouble rejects is caught below and shows a prompt.
 					totalLoanBussiness = Double.parseDouble(totalLoansBussinessStr) * 10000;
 					LoanBussiness loanBussiness = new LoanBussiness(
 							totalLoanBussiness, year, repayRates);
@@ -370,6 +372,10 @@ public class CalC_Activity extends WiseActivity implements View.OnClickListener 
 
 			default:
 				break;
+			}
+			} catch (NumberFormatException e) {
+				new ToastUtils(this).show("请输入贷款总额");
+				return;
 			}
 			// Reached only after a branch computed without returning early. For any other
 			// typeLoanType, the earlier computeResult is passed on.
