@@ -97,7 +97,7 @@ public class EnturstAgreementDetailActivity extends BaseActivity {
         }
 
 
-        tv_agreement_entrust_deadline.setText( begindate1+" 至 "+enddate1);
+        tv_agreement_entrust_deadline.setText( isNull(begindate1)+" 至 "+isNull(enddate1));
 
         freememo = agreement.freememo;
 
