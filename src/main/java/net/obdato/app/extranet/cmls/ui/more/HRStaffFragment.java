@@ -96,8 +96,8 @@ public class HRStaffFragment extends CmlsRequestFragment<Staff> implements P2RLi
 	@Override
 	public void onRequestSuccess(Staff jsonObject) {
 		super.onRequestSuccess(jsonObject);
-		// The response is kept even when it is not done. On view recreation, initView then
-		// restores from it instead of requesting again.
+		// The response is kept even when it is not done. On view recreation, initView restores
+		// from it only if it is done and carries a row list; otherwise it requests again.
 		localStaff = jsonObject;
 		if(jsonObject.isDone()){
 			lvStaff.setVisibility(View.VISIBLE);
@@ -143,7 +143,10 @@ public class HRStaffFragment extends CmlsRequestFragment<Staff> implements P2RLi
 	@Override
 	public void onRequestFailure(VolleyError error) {
 		super.onRequestFailure(error);
-		lvStaff.setVisibility(View.GONE);
+		notifyListViewState();
+		if(mLoadMode != PlaceViewHolder.LoadMode.PullRefreshLoad && mLoadMode != PlaceViewHolder.LoadMode.LoadMoreLoad){
+			lvStaff.setVisibility(View.GONE);
+		}
 	}
 	
 	private void getListData(){
@@ -228,9 +231,9 @@ public class HRStaffFragment extends CmlsRequestFragment<Staff> implements P2RLi
 		lvStaff.setOnLoadListener(this);
 		// The mode is set to FirstLoad before initData, so the request starts at page 1.
 		mLoadMode = PlaceViewHolder.LoadMode.FirstLoad;
-		// With a held response no request is sent. Only the all-loaded and empty states are
-		// restored.
-		if(localStaff!=null){
+		// With a held done response carrying a row list no request is sent. Only the all-loaded
+		// and empty states are restored.
+		if(localStaff!=null && localStaff.isDone() && localStaff.datas!=null){
 			if(pageIndex == localStaff.totalPage){
 				lvStaff.onLoadAllComplete();
 			}
@@ -277,11 +280,9 @@ public class HRStaffFragment extends CmlsRequestFragment<Staff> implements P2RLi
 			@Override
 			public void afterTextChanged(Editable s) {
 				String key = s.toString();
-				// During the first load the pending request is kept. After that, each keystroke
-				// cancels the previous request and sends a new page-1 filtered request.
-				if (mLoadMode != PlaceViewHolder.LoadMode.FirstLoad) {
-					cancelRequest();
-				}
+				// Each keystroke cancels the previous request, including a pending first load,
+				// and sends a new page-1 filtered request.
+				cancelRequest();
 				name = key;
 				mLoadMode = PlaceViewHolder.LoadMode.FilterRefreshLoad;
 				getListData();
