@@ -73,8 +73,8 @@ public class LesseeAgreementDetailActivity extends BaseActivity {
 
         // pay holds two numbers joined by "##". The first goes after 押 and the second after 付, so
         // "1##3" is shown as "押1付3".
-        if(!TextUtils.isEmpty(agreement.pay)){
-            tv_payment_type.setText("押"+ agreement.pay.split("##")[0] +"付"+ agreement.pay.split("##")[1]);
+        if(!TextUtils.isEmpty(agreement.pay) && agreement.pay.contains("##")){
+            tv_payment_type.setText("押"+ agreement.pay.split("##", -1)[0] +"付"+ agreement.pay.split("##", -1)[1]);
         }else{
             tv_payment_type.setText(nowNull);
         }
@@ -83,9 +83,9 @@ public class LesseeAgreementDetailActivity extends BaseActivity {
 
         tv_come_house_shop.setText(isNull(agreement.shop));
         tv_come_house_location.setText(isNull(agreement.shopgroup));
-        tv_lessee_agreement_price.setText(isNull(agreement.price+unit));
-        tv_customer_brokerage.setText(isNull(agreement.money1+unit));
-        tv_cash_pledge.setText(isNull(agreement.money2+unit));
+        tv_lessee_agreement_price.setText(TextUtils.isEmpty(agreement.price)?nowNull:agreement.price+unit);
+        tv_customer_brokerage.setText(TextUtils.isEmpty(agreement.money1)?nowNull:agreement.money1+unit);
+        tv_cash_pledge.setText(TextUtils.isEmpty(agreement.money2)?nowNull:agreement.money2+unit);
         tv_agreement_enter_time.setText(TextUtils.isEmpty(agreement.inputdate)?nowNull:agreement.inputdate);
 
         // sdf reads the eight-digit year-month-day form and sdf1 writes the dashed year-month-day
@@ -96,9 +96,13 @@ public class LesseeAgreementDetailActivity extends BaseActivity {
         String enddate = agreement.enddate;
         if (!TextUtils.isEmpty(begindate)) {
             begindate1 = getDateStr(begindate,sdf,sdf1);// 对日期做处理
+        } else {
+            begindate1 = nowNull;
         }
         if (!TextUtils.isEmpty(enddate)) {
             enddate1 = getDateStr(enddate,sdf,sdf1);
+        } else {
+            enddate1 = nowNull;
         }
         tv_lessee_deadline.setText(begindate1+" 至 "+enddate1);
         if(!TextUtils.isEmpty(agreement.factenddate)){
