@@ -142,6 +142,7 @@ public class PeerDirectoryFragment extends CmlsRequestFragment<Peer> implements 
 				adapter.notifyDataSetChanged();
 			}
 		}else{
+			notifyListViewState();
 			new ToastUtils(getActivity()).show(jsonObject.message);
 		}
 	}
