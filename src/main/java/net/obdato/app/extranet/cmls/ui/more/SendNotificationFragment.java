@@ -480,6 +480,7 @@ public class SendNotificationFragment extends CmlsRequestFragment<JsonResponse> 
 
 	@Override
 	public void onRequestFailure(VolleyError error) {
+		dismissProgressDialogFragment();
 		if (mPlaceViewHolder != null) {
 			mPlaceViewHolder.setLoadingViewVisibility(false);
 		}
