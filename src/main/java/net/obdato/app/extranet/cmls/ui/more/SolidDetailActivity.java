@@ -394,15 +394,16 @@ public class SolidDetailActivity extends BaseActivity implements View.OnClickLis
                         if ("1".equals(jobj.getResult())) {
                             NotifyListenerMangager.getInstance().nofityContext("SolidOrderSucceed1");
                             NotifyListenerMangager.getInstance().nofityContext("SolidOrderSucceed2");
-                            try {
-                                Thread currentThread = Thread.currentThread();
-                                currentThread.sleep(2000);
-                            } catch (Exception e) {
-                            }
-                            Toast.makeText(SolidDetailActivity.this, "邀约单抢单成功！", Toast.LENGTH_SHORT).show();
+                            btn_loot_solid.postDelayed(new Runnable() {
 
-                            finish();
-                            DialogUtils.cancle();
+                                @Override
+                                public void run() {
+                                    Toast.makeText(SolidDetailActivity.this, "邀约单抢单成功！", Toast.LENGTH_SHORT).show();
+
+                                    finish();
+                                    DialogUtils.cancle();
+                                }
+                            }, 2000);
                         } else if ("0".equals(jobj.getResult())) {
 
                             if ("417".equals(errorstr)) {
