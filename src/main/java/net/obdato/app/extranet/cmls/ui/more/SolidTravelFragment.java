@@ -116,6 +116,7 @@ public class SolidTravelFragment extends BaseFragment implements P2RListView.OnR
                     JSONArray jArray = new JSONObject(value).getJSONArray("list");
                     if (jArray.length() == 0) {
                         mEmptyView.setVisibility(View.VISIBLE);
+                        ll_solid_order_title.setVisibility(View.GONE);
                     } else {
                         ll_solid_order_title.setVisibility(View.VISIBLE);
                     }
