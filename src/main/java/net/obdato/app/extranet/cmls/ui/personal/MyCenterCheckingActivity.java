@@ -319,10 +319,11 @@ public class MyCenterCheckingActivity extends BaseActivity{
 		// entry tdays-1, today. tdays is set only while setDayFlag handles the cell flagged 2.
 		if(tmoth < currentMonth && tempYear == currentYear||
 				tempYear <currentYear){
-			begin_time = cardDatas.get(0).begin_time;
-			end_time=cardDatas.get(0).end_time;
-			begin_memo=cardDatas.get(0).begin_memo;
-			end_memo=cardDatas.get(0).end_memo;
+			PunchCardData first = cardDatas.isEmpty() ? new PunchCardData() : cardDatas.get(0);
+			begin_time = first.begin_time;
+			end_time=first.end_time;
+			begin_memo=first.begin_memo;
+			end_memo=first.end_memo;
 			if (!TextUtils.isEmpty(begin_time)) {
 				sbTime.setText(begin_time);
 			} else {
@@ -344,10 +345,11 @@ public class MyCenterCheckingActivity extends BaseActivity{
 				xbzNews.setText(end_memos);
 			}
 		}else {
-			begin_time = cardDatas.get(tdays - 1).begin_time;
-			end_time = cardDatas.get(tdays - 1).end_time;
-			begin_memo = cardDatas.get(tdays - 1).begin_memo;
-			end_memo = cardDatas.get(tdays - 1).end_memo;
+			PunchCardData today = tdays - 1 < cardDatas.size() ? cardDatas.get(tdays - 1) : new PunchCardData();
+			begin_time = today.begin_time;
+			end_time = today.end_time;
+			begin_memo = today.begin_memo;
+			end_memo = today.end_memo;
 			if (!TextUtils.isEmpty(begin_time)) {
 				sbTime.setText(begin_time);
 			} else {
@@ -413,7 +415,7 @@ public class MyCenterCheckingActivity extends BaseActivity{
 					
 					@Override
 					public void onFailed() {
-						
+						cardDatas.clear();
 					}
 					@Override
 					public void onComplete(String resultStr) {
