@@ -273,6 +273,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 				}
 				queryStartYear = startTimes[0];
 				queryStartMonth = startTimes[1];
+				startGetData();
 
 			} else if (requestCode == 12) {
 				String value = data.getExtras().getString("SHOW_VALUE");
