@@ -72,7 +72,10 @@ public class ImageManager {
 	 */
 	public static void displayImage(String uri, ImageView imageView,
 			DisplayImageOptions options, ImageLoadingListener listener) {
-		if (!TextUtils.isEmpty(uri) && uri.startsWith("drawable://")) {
+		if (!TextUtils.isEmpty(uri) && uri.startsWith("drawable://")
+				&& options == null && listener == null) {
+			if (imageView != null)
+				ImageLoader.getInstance().cancelDisplayTask(imageView);
 			String drawableIdString = ImageDownloader.Scheme.DRAWABLE.crop(uri);
 			int drawableId = Integer.parseInt(drawableIdString);
 			displayImage(drawableId, imageView);
