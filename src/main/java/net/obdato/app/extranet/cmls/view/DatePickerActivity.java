@@ -54,7 +54,11 @@ public class DatePickerActivity extends Activity {
 		intent.putExtra("DATE_FORMAT", format.trim());
 		// Carried through so onCreate can hand it back as the result code of setResult.
 		intent.putExtra("resultCode", resultCode);
-		activity.startActivity(intent);
+		if (activity instanceof Activity) {
+			((Activity) activity).startActivityForResult(intent, REQUESTCODE);
+		} else {
+			activity.startActivity(intent);
+		}
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -451,7 +455,7 @@ public class DatePickerActivity extends Activity {
 					// unless it lies past the new day count.
 					int day = days.getCurrentItem();
 					int month = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, month, "%02d"));
 					days.setCurrentItem(day > month ? 0 : day);
@@ -474,7 +478,7 @@ public class DatePickerActivity extends Activity {
 					// shortens the day wheel.
 					int day = days.getCurrentItem();
 					int day_num = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, day_num, "%02d"));
 					days.setCurrentItem(day > day_num ? 0 : day);
@@ -536,7 +540,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int month = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, month));
 					days.setCurrentItem(day > month ? 0 : day);
@@ -557,7 +561,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int day_num = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, day_num));
 					days.setCurrentItem(day > day_num ? 0 : day);
@@ -615,7 +619,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int month = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, month, "%02d"));
 					days.setCurrentItem(day > month ? 0 : day);
@@ -636,7 +640,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int day_num = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, day_num, "%02d"));
 					days.setCurrentItem(day > day_num ? 0 : day);
@@ -694,7 +698,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int month = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, month));
 					days.setCurrentItem(day > month ? 0 : day);
@@ -715,7 +719,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int day_num = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, day_num));
 					days.setCurrentItem(day > day_num ? 0 : day);
@@ -1063,7 +1067,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int month = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, month, "%02d"));
 					days.setCurrentItem(day > month ? 0 : day);
@@ -1084,7 +1088,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int day_num = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, day_num));
 					days.setCurrentItem(day > day_num ? 0 : day);
@@ -1155,7 +1159,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int month = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, month, "%02d"));
 					days.setCurrentItem(day > month ? 0 : day);
@@ -1176,7 +1180,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int day_num = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, day_num, "%02d"));
 					days.setCurrentItem(day > day_num ? 0 : day);
@@ -1259,7 +1263,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int month = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, month));
 					days.setCurrentItem(day > month ? 0 : day);
@@ -1279,7 +1283,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int day_num = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, day_num));
 					days.setCurrentItem(day > day_num ? 0 : day);
@@ -1360,7 +1364,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int month = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, month, "%02d"));
 					days.setCurrentItem(day > month ? 0 : day);
@@ -1381,7 +1385,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int day_num = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, day_num, "%02d"));
 					days.setCurrentItem(day > day_num ? 0 : day);
@@ -1472,7 +1476,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int month = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, month));
 					days.setCurrentItem(day > month ? 0 : day);
@@ -1493,7 +1497,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int day = days.getCurrentItem();
 					int day_num = getDays(Integer.parseInt(years
-							.getCurrentLabel()) + 1900, Integer
+							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
 					days.setAdapter(new NumericWheelAdapter(1, day_num));
 					days.setCurrentItem(day > day_num ? 0 : day);
@@ -1620,6 +1624,11 @@ public class DatePickerActivity extends Activity {
 							+ mins.getCurrentLabel() + "分"
 							+ seconds.getCurrentLabel() + "秒";
 					break;
+				case 18:// %Y年%m月%d日
+					value += years.getCurrentLabel() + "年"
+							+ months.getCurrentLabel() + "月"
+							+ days.getCurrentLabel() + "日";
+					break;
 
 				}
 				Intent it = new Intent();
@@ -1656,7 +1665,7 @@ public class DatePickerActivity extends Activity {
 		}
 		}
 
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
