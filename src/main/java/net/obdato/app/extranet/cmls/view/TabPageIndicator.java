@@ -77,6 +77,9 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 		if (mSelectedTabIndex > adapter.getCount() - 1) {
 			mSelectedTabIndex = adapter.getCount() - 1;
 		}
+		if (mSelectedTabIndex < 0) {
+			mSelectedTabIndex = 0;
+		}
 		setCurrentItem(mSelectedTabIndex);
 	}
 
