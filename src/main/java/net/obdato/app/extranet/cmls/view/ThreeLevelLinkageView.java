@@ -358,7 +358,7 @@ public class ThreeLevelLinkageView {
 						} else if (INTEGRATEDMANAGEMENT == returnType) {
 							PermissionType = Integer.valueOf(jvalue.getString(INTEGRATEDMANAGEMENT));// 综合管理
 						} else if (BUSINESSMANAGEMENT == returnType) {
-							PermissionType = Integer.valueOf(jvalue.getString(INTEGRATEDMANAGEMENT)); // 业务管理
+							PermissionType = Integer.valueOf(jvalue.getString(BUSINESSMANAGEMENT)); // 业务管理
 						}
 						setLayerPermiss(PermissionType, returnType);
 						return;
@@ -535,8 +535,8 @@ public class ThreeLevelLinkageView {
 							if (!basicDataList.get(which).getValue().equals(DEFUALT_TAG)) {
 								tv_second_content.setText(DEFUALT_TAG);
 								secondLayerID = basicDataList.get(which).getId();
-								getThreeLevelLinkageId(location, secondLayerID);
 							}
+							getThreeLevelLinkageId(location, basicDataList.get(which).getId());
 						} else if (location == 2) { // 第二层
 							tv_now = tv_second_content;
 							// A new level-2 pick blanks level 3. Only a real item puts "所有" there,
@@ -546,8 +546,8 @@ public class ThreeLevelLinkageView {
 									.equals(DEFUALT_TAG)) {
 								tv_third_content.setText(DEFUALT_TAG);
 								thirdLayerID = basicDataList.get(which).getId();
-								getThreeLevelLinkageId(location, thirdLayerID);
 							}
+							getThreeLevelLinkageId(location, basicDataList.get(which).getId());
 						} else if (location == 3) { // 第三层（选择后执行）
 							tv_now = tv_third_content;
 							getThreeLevelLinkageId(location, basicDataList.get(which)
