@@ -37,6 +37,9 @@ public class HouseTelDialog extends DialogFragment implements View.OnClickListen
     private List<String> myTels;
     private Context context;
 
+    public HouseTelDialog() {
+    }
+
     /**
      * Both lists are kept by reference. If myTels is null or empty, no radio buttons are added and
      * currentMyTel stays null.
