@@ -189,14 +189,15 @@ public class UploadView extends LinearLayout implements View.OnClickListener {
 		case R.id.layout_house_details_image_upload:
 			if(list!=null && list.size()>5){
 				new ToastUtils(context).show("一次最多上传"+list.size()+"张图片");
-			}
-			if (onImportlistener != null) {
+			} else if (onImportlistener != null) {
 				onImportlistener.onImport();
 			}
 			break;
 		// Adds more images while the pager is showing; the placeholder case above does the same.
 		case R.id.ib_house_details_image_upload:
-			if (onImportlistener != null) {
+			if(list!=null && list.size()>5){
+				new ToastUtils(context).show("一次最多上传"+list.size()+"张图片");
+			} else if (onImportlistener != null) {
 				onImportlistener.onImport();
 			}
 			break;
