@@ -1069,7 +1069,7 @@ public class DatePickerActivity extends Activity {
 					int month = getDays(Integer.parseInt(years
 							.getCurrentLabel()), Integer
 							.parseInt(months.getCurrentLabel()));
-					days.setAdapter(new NumericWheelAdapter(1, month, "%02d"));
+					days.setAdapter(new NumericWheelAdapter(1, month));
 					days.setCurrentItem(day > month ? 0 : day);
 				}
 			});
