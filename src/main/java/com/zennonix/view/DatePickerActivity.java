@@ -460,7 +460,7 @@ public class DatePickerActivity extends Activity {
 
 					int ix = days.getCurrentItem();
 					int m1 = Integer.parseInt(months.getCurrentLabel());
-					int y =Integer.parseInt(years.getCurrentLabel())+1900;
+					int y =Integer.parseInt(years.getCurrentLabel());
 
 					int dayCount = getDays(y, m1);
 					days.setAdapter(new NumericWheelAdapter(1, dayCount,"%02d"));
@@ -520,7 +520,7 @@ public class DatePickerActivity extends Activity {
 
 					int ix = days.getCurrentItem();
 					int m1 = Integer.parseInt(months.getCurrentLabel());
-					int y =Integer.parseInt(years.getCurrentLabel())+1900;
+					int y =Integer.parseInt(years.getCurrentLabel());
 
 					int dayCount = getDays(y, m1);
 					days.setAdapter(new NumericWheelAdapter(1, dayCount));
@@ -540,7 +540,7 @@ public class DatePickerActivity extends Activity {
 
 					int ix = days.getCurrentItem();
 					int m1 = Integer.parseInt(months.getCurrentLabel());
-					int y =Integer.parseInt(years.getCurrentLabel())+1900;
+					int y =Integer.parseInt(years.getCurrentLabel());
 
 					int dayCount = getDays(y, m1);
 					days.setAdapter(new NumericWheelAdapter(1, dayCount));
@@ -593,7 +593,7 @@ public class DatePickerActivity extends Activity {
 
 					int ix = days.getCurrentItem();
 					int m1 = Integer.parseInt(months.getCurrentLabel());
-					int y =Integer.parseInt(years.getCurrentLabel())+1900;
+					int y =Integer.parseInt(years.getCurrentLabel());
 
 					int dayCount = getDays(y, m1);
 					days.setAdapter(new NumericWheelAdapter(1, dayCount,"%02d"));
@@ -613,7 +613,7 @@ public class DatePickerActivity extends Activity {
 
 					int ix = days.getCurrentItem();
 					int m1 = Integer.parseInt(months.getCurrentLabel());
-					int y =Integer.parseInt(years.getCurrentLabel())+1900;
+					int y =Integer.parseInt(years.getCurrentLabel());
 
 					int dayCount = getDays(y, m1);
 					days.setAdapter(new NumericWheelAdapter(1, dayCount,"%02d"));
@@ -667,7 +667,7 @@ public class DatePickerActivity extends Activity {
 
 					int ix = days.getCurrentItem();
 					int m1 = Integer.parseInt(months.getCurrentLabel());
-					int y =Integer.parseInt(years.getCurrentLabel())+1900;
+					int y =Integer.parseInt(years.getCurrentLabel());
 
 					int dayCount = getDays(y, m1);
 					days.setAdapter(new NumericWheelAdapter(1, dayCount));
@@ -687,7 +687,7 @@ public class DatePickerActivity extends Activity {
 
 					int ix = days.getCurrentItem();
 					int m1 = Integer.parseInt(months.getCurrentLabel());
-					int y =Integer.parseInt(years.getCurrentLabel())+1900;
+					int y =Integer.parseInt(years.getCurrentLabel());
 
 					int dayCount = getDays(y, m1);
 					days.setAdapter(new NumericWheelAdapter(1, dayCount));
@@ -976,7 +976,7 @@ public class DatePickerActivity extends Activity {
 
 					int ix=days.getCurrentItem();
 					int m1=Integer.parseInt(months.getCurrentLabel());
-					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel())+1900, m1);
+					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel()), m1);
 					days.setAdapter(new NumericWheelAdapter(1,dayCount));
 					days.setCurrentItem(ix > dayCount ? 0 : ix);
 				}
@@ -994,7 +994,7 @@ public class DatePickerActivity extends Activity {
 
 					int ix=days.getCurrentItem();
 					int m1=Integer.parseInt(months.getCurrentLabel());
-					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel())+1900, m1);
+					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel()), m1);
 					days.setAdapter(new NumericWheelAdapter(1,dayCount));
 					days.setCurrentItem(ix > dayCount ? 0 : ix);
 				}
@@ -1053,7 +1053,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int ix=days.getCurrentItem();
 					int m1=Integer.parseInt(months.getCurrentLabel());
-					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel())+1900, m1);
+					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel()), m1);
 					days.setAdapter(new NumericWheelAdapter(1,dayCount,"%02d"));
 					days.setCurrentItem(ix > dayCount ? 0 : ix);
 				}
@@ -1069,7 +1069,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int ix=days.getCurrentItem();
 					int m1=Integer.parseInt(months.getCurrentLabel());
-					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel())+1900, m1);
+					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel()), m1);
 					days.setAdapter(new NumericWheelAdapter(1,dayCount,"%02d"));
 					days.setCurrentItem(ix > dayCount ? 0 : ix);
 				}
@@ -1139,7 +1139,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int ix=days.getCurrentItem();
 					int m1=Integer.parseInt(months.getCurrentLabel());
-					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel())+1900, m1);
+					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel()), m1);
 					days.setAdapter(new NumericWheelAdapter(1,dayCount));
 					days.setCurrentItem(ix > dayCount ? 0 : ix);
 				}
@@ -1154,7 +1154,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int ix=days.getCurrentItem();
 					int m1=Integer.parseInt(months.getCurrentLabel());
-					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel())+1900, m1);
+					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel()), m1);
 					days.setAdapter(new NumericWheelAdapter(1,dayCount));
 					days.setCurrentItem(ix > dayCount ? 0 : ix);
 				}
@@ -1215,7 +1215,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int ix=days.getCurrentItem();
 					int m1=Integer.parseInt(months.getCurrentLabel());
-					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel())+1900, m1);
+					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel()), m1);
 					days.setAdapter(new NumericWheelAdapter(1,dayCount,"%02d"));
 					days.setCurrentItem(ix > dayCount ? 0 : ix);
 				}
@@ -1231,7 +1231,7 @@ public class DatePickerActivity extends Activity {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					int ix=days.getCurrentItem();
 					int m1=Integer.parseInt(months.getCurrentLabel());
-					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel())+1900, m1);
+					int dayCount=getDays(Integer.parseInt(years.getCurrentLabel()), m1);
 					days.setAdapter(new NumericWheelAdapter(1,dayCount,"%02d"));
 					days.setCurrentItem(ix > dayCount ? 0 : ix);
 				}
@@ -1303,7 +1303,7 @@ public class DatePickerActivity extends Activity {
 
 					int ix = days.getCurrentItem();
 					int m1 = Integer.parseInt(months.getCurrentLabel());
-					int y =Integer.parseInt(years.getCurrentLabel())+1900;
+					int y =Integer.parseInt(years.getCurrentLabel());
 
 					int dayCount = getDays(y, m1);
 					days.setAdapter(new NumericWheelAdapter(1, dayCount));
@@ -1323,7 +1323,7 @@ public class DatePickerActivity extends Activity {
 
 					int ix = days.getCurrentItem();
 					int m1 = Integer.parseInt(months.getCurrentLabel());
-					int y =Integer.parseInt(years.getCurrentLabel())+1900;
+					int y =Integer.parseInt(years.getCurrentLabel());
 
 					int dayCount = getDays(y, m1);
 					days.setAdapter(new NumericWheelAdapter(1, dayCount));
@@ -1452,7 +1452,7 @@ public class DatePickerActivity extends Activity {
 			break;
 
 		default:
-			ret = onKeyUp(keyCode, event);
+			ret = super.onKeyDown(keyCode, event);
 			break;
 		}
 		return ret;
