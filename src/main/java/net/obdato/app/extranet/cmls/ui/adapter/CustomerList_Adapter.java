@@ -81,7 +81,9 @@ public class CustomerList_Adapter extends BaseAdapter{
 			holder.tv_customersex.setText("先生");
 		}else if("2".equals(item.sex)){
 			holder.tv_customersex.setText("女士");
-		}		
+		}else{
+			holder.tv_customersex.setText("");
+		}
 
 		if(TextUtils.isEmpty(item.address)){
 			holder.tv_customeraddress.setText("暂无");
@@ -91,6 +93,8 @@ public class CustomerList_Adapter extends BaseAdapter{
 			holder.tv_price.setText(item.firstprice+"-"+item.endprice+"万");
 		}else if(item.customertype.equals("10")){//10表租房客户
 			holder.tv_price.setText(item.firstprice+"元/月");
+		}else{
+			holder.tv_price.setText("");
 		}
 		if(item.customersort.equals("1")){
 			holder.iv_customerkind.setImageResource(R.drawable.icon_si_customer);
