@@ -115,6 +115,13 @@ public class HouseCommunityChoose_Activity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				//arg2 选择项位置
+				// The dropdown filters its names, so the row is found by the tapped name.
+				for (int i = 0; i < lists.size(); i++) {
+					if (lists.get(i).name.equals(arg0.getItemAtPosition(arg2))) {
+						arg2 = i;
+						break;
+					}
+				}
 				if(arg2<lists.size()){
 					//通知选择小区 改变value
 					communityId = lists.get(arg2).id;
@@ -285,6 +292,7 @@ public class HouseCommunityChoose_Activity extends BaseActivity {
 						
 						if (length > 0) {
 							scarray = new String[length];
+							lists.clear();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								NewCommunity newCommunity = new NewCommunity();
 								JSONObject jsonObject = jsonArray
@@ -294,7 +302,7 @@ public class HouseCommunityChoose_Activity extends BaseActivity {
 								newCommunity.name = jsonObject.getString("name");
 								lists.add(newCommunity);
 								
-								// scarray is filled in the same order as lists, so a dropdown
+								// scarray is filled in the same order as lists.
 								// position indexes lists directly.
 								scarray[i] = newCommunity.name;
 							}
