@@ -289,6 +289,13 @@ public class SearchHouseActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// The dropdown filters its names, so the row is found by the tapped name.
+				for (int i = 0; i < lists.size(); i++) {
+					if (lists.get(i).name.equals(parent.getItemAtPosition(position))) {
+						position = i;
+						break;
+					}
+				}
 				// lists is cleared in onPreExecute of each new lookup, so a tap on an older
 				// dropdown row can point past its end.
 				if (position < lists.size()) {
@@ -387,6 +394,13 @@ public class SearchHouseActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// The dropdown filters its names, so the row is found by the tapped name.
+				for (int i = 0; i < mNewCommnuityLists.size(); i++) {
+					if (mNewCommnuityLists.get(i).name.equals(parent.getItemAtPosition(position))) {
+						position = i;
+						break;
+					}
+				}
 				if (position < mNewCommnuityLists.size()) {
 					communityName = mNewCommnuityLists.get(position).name;
 					ResourceData.p18 = communityName;
