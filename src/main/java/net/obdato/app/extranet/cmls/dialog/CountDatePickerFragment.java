@@ -256,7 +256,7 @@ public class CountDatePickerFragment extends android.support.v4.app.DialogFragme
 		}
 
 		public void show(String tag) {
-			dailog.show(mFragmentManager, TAG);
+			dailog.show(mFragmentManager, tag);
 		}
 	}
 }
