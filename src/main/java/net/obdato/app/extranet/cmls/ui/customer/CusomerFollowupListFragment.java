@@ -220,7 +220,7 @@ public class CusomerFollowupListFragment extends CmlsRequestFragment<FollowUp> {
 		                	 if(pageIndex>totalpage)
 		                 	{
 		                		lvfollowUp.removeFooterView(footView);
-		                		Toast.makeText(ctx,"已全部加载完",3000).show();
+		                		Toast.makeText(ctx,"已全部加载完",Toast.LENGTH_LONG).show();
 		                	} else {
 		                		getListData();
 		                	}
