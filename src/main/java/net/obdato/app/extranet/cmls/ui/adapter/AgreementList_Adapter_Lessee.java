@@ -88,7 +88,8 @@ public class AgreementList_Adapter_Lessee extends BaseAdapter {
 		holder.tv_contract_number_lessee.setText(isNull(list.get(position).contractno));		// 租约合同编号
 		holder.tv_contract_number_entrust.setText(isNull(list.get(position).wtno));				// 委托合同编号
 		holder.tv_customer_name.setText(isNull(list.get(position).customername));						// 客户名称
-		holder.tv_lessee_price.setText(isNull(list.get(position).price + unit));							// 租金
+		holder.tv_lessee_price.setText(TextUtils.isEmpty(list.get(position).price) ? this.nowNull
+				: list.get(position).price + unit);							// 租金
 		holder.tv_contract_broker.setText(isNull(list.get(position).username));							// 经办人
 		// contractstate codes 1 to 7 and 11 map to labels. Some labels differ from the entrust
 		// list for the same code. Any other value, including null, shows 暂无.
