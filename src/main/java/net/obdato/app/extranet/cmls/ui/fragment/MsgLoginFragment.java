@@ -197,8 +197,8 @@ public class MsgLoginFragment extends BaseLoginPage {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						sendingMsg = false;
-						codeBtn.setText(getResources().getString(R.string.get_code));
-						codeBtn.setTextColor(getResources().getColor(R.color.white));
+						codeBtn.setText(codeBtn.getResources().getString(R.string.get_code));
+						codeBtn.setTextColor(codeBtn.getResources().getColor(R.color.white));
 						codeBtn.setEnabled(true);
 						codeBtn.setClickable(true);
 						codeBtn.setTextSize(16);
@@ -376,6 +376,9 @@ public class MsgLoginFragment extends BaseLoginPage {
 
 	/** 关闭进度对话框 */
 	private void dismissProgressDialogFragment() {
+		if (getActivity() == null) {
+			return;
+		}
 		Fragment f = getActivity().getSupportFragmentManager().findFragmentByTag("progressDialog");
 		if (f != null) {
 			getActivity().getSupportFragmentManager().beginTransaction().remove(f).commit();
