@@ -200,6 +200,9 @@ public class AddPeerFragment extends CmlsRequestFragment<JsonResponse> {
 	}
 
 	private void dismissProgressDialogFragment() {
+		if (getActivity() == null) {
+			return;
+		}
 		Fragment fragment = getActivity().getSupportFragmentManager()
 				.findFragmentByTag("progressDialog");
 		// Null when the dialog is already gone, so removal is skipped.
