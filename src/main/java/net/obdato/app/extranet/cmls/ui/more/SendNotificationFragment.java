@@ -450,6 +450,9 @@ public class SendNotificationFragment extends CmlsRequestFragment<JsonResponse> 
 	}
 
 	private void dismissProgressDialogFragment() {
+		if (getActivity() == null) {
+			return;
+		}
 		Fragment f = getActivity().getSupportFragmentManager().findFragmentByTag("progressDialog");
 		if (f != null) {
 			// commitAllowingStateLoss lets the removal go through even after the activity has
