@@ -647,7 +647,7 @@ public class AddHouseActivity extends BaseActivity implements View.OnClickListen
 
                 // The last entry and the dialog title depend on houseKind. The sale form offers
                 // 经济适用房, and any other kind offers 商住不限购.
-                if (houseKind.equals("21")) {
+                if ("21".equals(houseKind)) {
                     title = "选择规划用途";
                     yongtuList.add("经济适用房");
                 } else {
@@ -868,7 +868,7 @@ public class AddHouseActivity extends BaseActivity implements View.OnClickListen
         } else if (TextUtils.isEmpty(tv_zhuangxiu.getText().toString().trim())) {
             SystemUtils.slightShake(ctx, tv_zhuangxiu);
         } else if (checkEditTextIsEmpty(edOwner, edPhoneNumber)) {
-            if (houseKind.equals("21")) {
+            if ("21".equals(houseKind)) {
                 String sellPrice1 = edSellPrice1.getText().toString();
                 String sellPrice2 = edSellPrice2.getText().toString();
                 if (!checkEditTextIsEmpty(edSellPrice1, edSellPrice2)) {
@@ -896,7 +896,7 @@ public class AddHouseActivity extends BaseActivity implements View.OnClickListen
                     SystemUtils.slightShake(ctx, tv_qudao);
                     return;
                 }
-            } else if (houseKind.equals("11")) {
+            } else if ("11".equals(houseKind)) {
                 String rentPrice = edRentPrice.getText().toString();
                 if (!checkEditTextIsEmpty(edRentPrice)) {
                     return;
@@ -951,14 +951,14 @@ public class AddHouseActivity extends BaseActivity implements View.OnClickListen
             // Sale sends both prices plus p17 and p18, and rent sends p9 and p19. A houseKind
             // other than "21" or "11" gets no kind-specific checks and sends only the shared
             // parameters.
-            if (houseKind.equals("21")) {
+            if ("21".equals(houseKind)) {
                 String sellPrice1 = edSellPrice1.getText().toString();
                 String sellPrice2 = edSellPrice2.getText().toString();
                 mUrlParams.put("p10", sellPrice1);
                 mUrlParams.put("p11", sellPrice2);
                 mUrlParams.put("p17", vacancyStatus);
                 mUrlParams.put("p18", loanStatus);
-            } else if (houseKind.equals("11")) {
+            } else if ("11".equals(houseKind)) {
                 mUrlParams.put("p9", edRentPrice.getText().toString());
                 mUrlParams.put("p19", rentalType);
             }
