@@ -136,6 +136,7 @@ public class HRStaffFragment extends CmlsRequestFragment<Staff> implements P2RLi
 				adapter.notifyDataSetChanged();
 			}
 		}else{
+			notifyListViewState();
 			new ToastUtils(getActivity()).show(jsonObject.message);
 		}
 	}
