@@ -150,7 +150,10 @@ public class PeerDirectoryFragment extends CmlsRequestFragment<Peer> implements 
 	@Override
 	public void onRequestFailure(VolleyError error) {
 		super.onRequestFailure(error);
-		lvPeer.setVisibility(View.GONE);
+		notifyListViewState();
+		if(mLoadMode != PlaceViewHolder.LoadMode.PullRefreshLoad && mLoadMode != PlaceViewHolder.LoadMode.LoadMoreLoad){
+			lvPeer.setVisibility(View.GONE);
+		}
 	}
 	
 	private void getListData(){
@@ -225,8 +228,8 @@ public class PeerDirectoryFragment extends CmlsRequestFragment<Peer> implements 
 		lvPeer.setOnRefreshListener(this);
 		lvPeer.setOnLoadListener(this);
 		mLoadMode = PlaceViewHolder.LoadMode.FirstLoad;
-		// A held response restores the list state without a request.
-		if(localPeer!=null){
+		// A held done response carrying a row list restores the list state without a request.
+		if(localPeer!=null && localPeer.isDone() && localPeer.datas!=null){
 			if(pageIndex == localPeer.totalPage){
 				lvPeer.onLoadAllComplete();
 			}
@@ -280,11 +283,8 @@ public class PeerDirectoryFragment extends CmlsRequestFragment<Peer> implements 
 				// A request is only sent when the text actually differs, so replacing the text
 				// with the same content sends nothing.
 				if(!key.equals(beforekey)){
-					// The first load is not cancelled. Later keystrokes cancel the request still
-					// pending.
-					if (mLoadMode != PlaceViewHolder.LoadMode.FirstLoad) {
-						cancelRequest();
-					}
+					// Each keystroke cancels the request still pending, a first load included.
+					cancelRequest();
 					name = key;
 					mLoadMode = PlaceViewHolder.LoadMode.FilterRefreshLoad;
 					getListData();
