@@ -228,6 +228,7 @@ public class SolidOrderFragment extends BaseFragment implements P2RListView.OnRe
                     // instead.
                     if (jArray.length()==0){
                         mEmptyView.setVisibility(View.VISIBLE);
+                        tv_solid_order_num.setVisibility(View.GONE);
                     }else {
                         tv_solid_order_num.setVisibility(View.VISIBLE);
                     }
