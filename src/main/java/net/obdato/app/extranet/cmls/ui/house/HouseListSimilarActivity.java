@@ -248,9 +248,8 @@ public class HouseListSimilarActivity extends BaseActivity implements
 			mUrlParams.put("app_id", Keys.app_id);
 			mUrlParams.put("system", "android");
 			mUrlParams.put("pagesize", "10");
-			// p30 is sent only when the logged-in user's companysid is "2". user is dereferenced
-			// here without a null check, unlike in initData.
-			if ("2".equals(user.companysid)) {
+			// p30 is sent only when the logged-in user's companysid is "2".
+			if (user != null && "2".equals(user.companysid)) {
 				mUrlParams.put("p30", ResourceDataForHouseSimiler.p30);
 			}
 			// The key is the MD5 of the fixed prefix, app_id, "android" and userId concatenated in
