@@ -54,6 +54,7 @@ public class HouseListSimilarActivity extends BaseActivity implements
 		P2RListView.OnRefreshListener, P2RListView.OnLoadMoreListener,
 		View.OnClickListener, INotifyListener {
 	public static List<HouseList_Item> houseList = null;
+	private List<HouseList_Item> ownHouseList;
 	private HouseList_Adapter adapter = null;
 	public static String userId, companysid;
 	private String strHouseName;
@@ -106,6 +107,9 @@ public class HouseListSimilarActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Another instance may have replaced the shared list and filters since this one was shown.
+		houseList = ownHouseList;
+		getIntentAndUse();
 		setUpMap();
 		mMap.getMapView().onResume(); // 在activity执行onResume时必须调用mMapView. onResume ()
 	}
@@ -152,8 +156,10 @@ public class HouseListSimilarActivity extends BaseActivity implements
 			userId = user.usersid;
 			Debuger.log_e("userid=", userId);
 		}
-		// houseList is static, so a new instance replaces the list any earlier instance filled.
+		// houseList is static, so a new instance replaces the list any earlier instance filled,
+		// and each instance puts its own back when it resumes.
 		houseList = new ArrayList<HouseList_Item>();
+		ownHouseList = houseList;
 		adapter = new HouseList_Adapter(this, houseList);
 		// p25 "21" selects the buy-side base-data fields; any other value, including null, selects
 		// the rent-side fields.
