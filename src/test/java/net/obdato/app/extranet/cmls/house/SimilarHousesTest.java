@@ -33,7 +33,8 @@ public class SimilarHousesTest {
 		assertEquals(HouseListSimilarActivity.class.getName(), intent.getComponent().getClassName());
 		Robolectric.buildActivity(HouseListSimilarActivity.class, intent).setup();
 
-		JSONObject server = Houses.server("PhoneOA/House/List.ashx?usersid=1001&page=1&pagesize=10&p25=21&p18="
+		// The screen presets 可售 (p4=1) for 1001's company.
+		JSONObject server = Houses.server("PhoneOA/House/List.ashx?usersid=1001&page=1&pagesize=10&p25=21&p4=1&p18="
 				+ URLEncoder.encode(community, "UTF-8")).getJSONObject("value");
 		final int expected = server.getJSONArray("list").length();
 		assertTrue(expected > 0);
