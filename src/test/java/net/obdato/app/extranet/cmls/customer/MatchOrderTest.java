@@ -108,8 +108,18 @@ public class MatchOrderTest {
 		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals("yyyy-M-d HH:mm", request.intent.getStringExtra("DATE_FORMAT"));
 		DatePickerActivity picker = Robolectric.buildActivity(DatePickerActivity.class, request.intent).setup().get();
-		WheelView years = (WheelView) picker.findViewById(R.id.year);
-		years.setCurrentItem(years.getCurrentItem() + 1);
+		WheelView years = (WheelView) picker.findViewById(R.id.year), months = (WheelView) picker.findViewById(R.id.month);
+		WheelView days = (WheelView) picker.findViewById(R.id.day);
+		int year = years.getCurrentItem(), month = months.getCurrentItem();
+		// February 2000 has 29 days, numbered unpadded as the format writes them
+		months.setCurrentItem(1);
+		years.setCurrentItem(2000 - 1970);
+		days.setCurrentItem(28);
+		assertEquals("29", days.getCurrentLabel());
+		days.setCurrentItem(0);
+		assertEquals("1", days.getCurrentLabel());
+		months.setCurrentItem(month);
+		years.setCurrentItem(year + 1);
 		picker.findViewById(R.id.ok_bt).performClick();
 		shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		return CustomerDetailTest.text(screen, field);

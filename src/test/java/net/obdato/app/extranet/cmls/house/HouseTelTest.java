@@ -14,8 +14,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Viewing the owner's phone is logged on the server and listed; a call goes to the dialer. */
@@ -28,7 +30,8 @@ public class HouseTelTest {
 
 	@Test
 	public void viewingTheOwnersPhoneIsLoggedAndACallGoesToTheDialer() throws Exception {
-		final HouseDetailActivity detail = Houses.firstSaleHouse().get();
+		ActivityController<HouseDetailActivity> controller = Houses.firstSaleHouse();
+		final HouseDetailActivity detail = controller.get();
 		String houseId = HouseDetailActivity.houseId;
 		JSONObject house = Houses.server("PhoneOA/House/Detail/" + houseId).getJSONObject("value");
 		final int before = views(houseId).length();
@@ -48,5 +51,11 @@ public class HouseTelTest {
 		Intent dial = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:" + house.getString("ownertel"), dial.getDataString());
+
+		// the screen made again (a rotation, say) while the dialog shows brings the dialog back
+		detail.findViewById(R.id.btnSeeTel).performClick();
+		TestServer.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("HouseTelDialog") != null);
+		controller.recreate();
+		assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("HouseTelDialog"));
 	}
 }

@@ -36,7 +36,8 @@ public class NearlyHouseTest {
 		menu.getContentView().findViewById(R.id.menu_more_house_dt).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(NearlyHouseActivity.class.getName(), intent.getComponent().getClassName());
-		NearlyHouseActivity map = Robolectric.buildActivity(NearlyHouseActivity.class, intent).setup().get();
+		// shown again after another screen, the map still holds one marker a house
+		NearlyHouseActivity map = Robolectric.buildActivity(NearlyHouseActivity.class, intent).setup().pause().resume().get();
 
 		TencentMap tencentMap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 		HouseList_Item house = HouseListFragment.houseList.get(1);

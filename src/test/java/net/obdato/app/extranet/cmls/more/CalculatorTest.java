@@ -86,6 +86,10 @@ public class CalculatorTest {
 	public void anEmptyAmountIsRefused() {
 		calc.findViewById(R.id.btnCompute).performClick();
 		assertEquals("请输入贷款总额", ShadowToast.getTextOfLatestToast());
+		((EditText) calc.findViewById(R.id.edTotalLoan)).setText(".");
+		calc.findViewById(R.id.btnCompute).performClick();
+		assertEquals("请输入贷款总额", ShadowToast.getTextOfLatestToast());
+		((EditText) calc.findViewById(R.id.edTotalLoan)).setText("");
 		((RadioButton) calc.findViewById(R.id.rbGroup)).setChecked(true);
 		((EditText) calc.findViewById(R.id.edTotalLoanGjj)).setText("50");
 		calc.findViewById(R.id.btnCompute).performClick();

@@ -1,6 +1,7 @@
 package net.obdato.app.extranet.cmls.notice;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.widget.ListView;
 
 import net.obdato.app.extranet.cmls.R;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * The other two lists of the same notifications. Nothing in the app starts or hosts them, so the
@@ -35,5 +38,18 @@ public class NoticeListsTest {
 		ListView rows = (ListView) notices.getView().findViewById(R.id.lvNotices);
 		Notices.rowOf(rows, "公司年会通知");
 		Notices.rowOf(rows, "新版房源录入规范");
+
+		// a pull to refresh shows the first page again, not twice
+		int shown = rows.getAdapter().getCount();
+		final boolean[] answered = {false};
+		rows.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				answered[0] = true;
+			}
+		});
+		notices.onRefresh();
+		TestServer.waitFor(() -> answered[0]);
+		assertEquals(shown, rows.getAdapter().getCount());
 	}
 }

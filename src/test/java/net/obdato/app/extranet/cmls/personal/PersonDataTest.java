@@ -66,6 +66,7 @@ public class PersonDataTest {
 		Calendar earlier = Calendar.getInstance();
 		earlier.add(Calendar.MONTH, -2);
 		pick(screen, R.id.ev_start_time, earlier);
+		assertCounts(screen, earlier, now);
 		pick(screen, R.id.ev_end_time, now);
 		assertEquals(earlier.get(Calendar.YEAR) + "-" + mm(earlier), text(screen, R.id.ev_start_time));
 		assertCounts(screen, earlier, now);

@@ -25,6 +25,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,12 @@ public class UpdateTest {
 		}
 		assertTrue(served.length > 0);
 		assertArrayEquals(served, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+
+		// a package the server doesn't have installs nothing
+		Intent missing = new Intent(download).putExtra("url", url.replace("/download/", "/nothing/"));
+		APKDownloadService failed = Robolectric.buildService(APKDownloadService.class, missing).create().startCommand(0, 2).get();
+		TestServer.waitFor(() -> shadowOf(failed).isStoppedBySelf());
+		assertNull(shadowOf(failed).getNextStartedActivity());
 	}
 
 	private static byte[] readAll(InputStream in) throws Exception {

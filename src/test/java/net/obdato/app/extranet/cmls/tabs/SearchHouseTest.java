@@ -54,12 +54,10 @@ public class SearchHouseTest {
 		assertEquals("100-300万", ((TextView) tab.getView().findViewById(R.id.price_view)).getText().toString());
 	}
 
-	@Test
-	public void districtChosenInTheSearchListsOnlyThatDistrict() throws Exception {
-		MainTabActivity main = Tabs.logIn();
-		HouseListFragment tab = Tabs.houseTab(main, 0);
-		Map<String, Object> first = Tabs.seeded("21", h -> true).get(0);
-		SearchHouseActivity search = Tabs.openSearch(main);
+	/** Opens the search's district list and taps the named row. */
+	private static void pickDistrict(SearchHouseActivity search, Object name) throws Exception {
+		// the app skips a request repeated within 500 ms, and a user's taps are further apart
+		Thread.sleep(600);
 		// the agent's permission answer names the area levels and shows the area row
 		TestServer.waitFor(() -> search.findViewById(R.id.three_level_linkage_area).getVisibility() == View.VISIBLE);
 		search.findViewById(R.id.three_level_linkage_area).performClick();
@@ -67,10 +65,21 @@ public class SearchHouseTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView districts = (ListView) search.getSupportFragmentManager().findFragmentByTag("alert").getView().findViewById(R.id.lvDialogList);
 		int row = 0;
-		while (!first.get("parentareaname").equals(String.valueOf(districts.getAdapter().getItem(row)))) {
+		while (!name.equals(String.valueOf(districts.getAdapter().getItem(row)))) {
 			row++;
 		}
 		districts.performItemClick(null, row, row);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void districtChosenInTheSearchListsOnlyThatDistrict() throws Exception {
+		MainTabActivity main = Tabs.logIn();
+		HouseListFragment tab = Tabs.houseTab(main, 0);
+		String all = Tabs.tip(tab);
+		Map<String, Object> first = Tabs.seeded("21", h -> true).get(0);
+		SearchHouseActivity search = Tabs.openSearch(main);
+		pickDistrict(search, first.get("parentareaname"));
 		search.findViewById(R.id.tv_actionbar_more).performClick();
 		Tabs.waitLoaded(tab);
 
@@ -80,6 +89,14 @@ public class SearchHouseTest {
 		for (HouseList_Item h : HouseListFragment.houseList) {
 			assertEquals(first.get("parentareaname"), h.parentarea);
 		}
+
+		// 所有 after a district lifts the district filter again
+		SearchHouseActivity again = Tabs.openSearch(main);
+		pickDistrict(again, first.get("parentareaname"));
+		pickDistrict(again, "所有");
+		again.findViewById(R.id.tv_actionbar_more).performClick();
+		Tabs.waitLoaded(tab);
+		assertEquals(all, Tabs.tip(tab));
 	}
 
 	@Test
