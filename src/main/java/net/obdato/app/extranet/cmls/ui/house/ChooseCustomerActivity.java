@@ -159,9 +159,7 @@ public class ChooseCustomerActivity extends CmlsRequestActivity<Customer> implem
             @Override
             public void afterTextChanged(Editable s) {
                 String key = s.toString();
-                if (mLoadMode != PlaceViewHolder.LoadMode.FirstLoad) {
-                    cancelRequest();
-                }
+                cancelRequest();
                 queryData = key;
                 mLoadMode = PlaceViewHolder.LoadMode.FilterRefreshLoad;
                 getListData();
@@ -221,7 +219,10 @@ public class ChooseCustomerActivity extends CmlsRequestActivity<Customer> implem
     @Override
     public void onRequestFailure(VolleyError error) {
         super.onRequestFailure(error);
-        lvCustomer.setVisibility(View.GONE);
+        notifyListViewState();
+        if (mLoadMode != PlaceViewHolder.LoadMode.PullRefreshLoad && mLoadMode != PlaceViewHolder.LoadMode.LoadMoreLoad) {
+            lvCustomer.setVisibility(View.GONE);
+        }
     }
 
     private void getListData() {

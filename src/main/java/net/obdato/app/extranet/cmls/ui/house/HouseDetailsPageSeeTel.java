@@ -118,7 +118,10 @@ public class HouseDetailsPageSeeTel extends BaseHouseDetailsPage<HouseSeeTel> im
     @Override
     public void onRequestFailure(VolleyError error) {
         super.onRequestFailure(error);
-        lvHouseShowing.setVisibility(View.GONE);
+        notifyListViewState();
+        if (mLoadMode != PlaceViewHolder.LoadMode.PullRefreshLoad && mLoadMode != PlaceViewHolder.LoadMode.LoadMoreLoad) {
+            lvHouseShowing.setVisibility(View.GONE);
+        }
     }
 
     @Override

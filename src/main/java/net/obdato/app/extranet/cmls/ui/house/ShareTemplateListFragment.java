@@ -140,7 +140,10 @@ public class ShareTemplateListFragment extends
 	@Override
 	public void onRequestFailure(VolleyError error) {
 		super.onRequestFailure(error);
-		lvShareTemplate.setVisibility(View.GONE);
+		notifyListViewState();
+		if (mLoadMode != LoadMode.PullRefreshLoad && mLoadMode != LoadMode.LoadMoreLoad) {
+			lvShareTemplate.setVisibility(View.GONE);
+		}
 	}
 
 	/** 获取列表数据 **/
