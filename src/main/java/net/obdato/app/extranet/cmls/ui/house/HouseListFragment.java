@@ -434,10 +434,10 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
         areaList = BasicUtils.getPopDatas(datas, assessFiled);
         assessWindow = new HouseSortWindow(getActivity(), "s_area", areaList, assessArrowView);
         // 当是大单子的时候，显示在售
-        if ((("1".equals(user.companysid)) || ("8".equals(user.companysid)))
+        if (user != null && (("1".equals(user.companysid)) || ("8".equals(user.companysid)))
                 && (Config.app_HouseType + "").equals("21")) {
             assessView.setText("可售");
-        } else if ((("1".equals(user.companysid)) || ("8".equals(user.companysid)))
+        } else if (user != null && (("1".equals(user.companysid)) || ("8".equals(user.companysid)))
                 && (Config.app_HouseType + "").equals("11")) {
             assessView.setText("可租");
         } else {
