@@ -239,7 +239,13 @@ public class SearchCustomerActivity extends CmlsRequestActivity<CustomerList_Ite
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
                 // 取出点击对象
-                CustomerData.p0 = new StringBuilder(String.valueOf(addresslists.get(position).id)).toString();
+                String name = (String) arg0.getItemAtPosition(position);
+                for (Community bean : addresslists) {
+                    if (name != null && name.equals(bean.name)) {
+                        CustomerData.p0 = "" + bean.id;
+                        break;
+                    }
+                }
                 ev_NeedAddress.dismissDropDown();
             }
         });
@@ -341,16 +347,14 @@ public class SearchCustomerActivity extends CmlsRequestActivity<CustomerList_Ite
                 @Override
                 public void onReset() {
                     ev_Follow_update.setText("");
-                    if (mEndYear == 0) {
-                        Calendar c1 = Calendar.getInstance();
-                        mfollowEndYear = c1.get(Calendar.YEAR);
-                        mfollowEndMonth = c1.get(Calendar.MONTH);
-                        mfollowEndDay = c1.get(Calendar.DAY_OF_MONTH);
+                    Calendar c1 = Calendar.getInstance();
+                    mfollowEndYear = c1.get(Calendar.YEAR);
+                    mfollowEndMonth = c1.get(Calendar.MONTH);
+                    mfollowEndDay = c1.get(Calendar.DAY_OF_MONTH);
 
-                        mfollowYear = c1.get(Calendar.YEAR);// 开始默认时间
-                        mfollowMonth = c1.get(Calendar.MONTH);
-                        mfollowDay = c1.get(Calendar.DAY_OF_MONTH);
-                    }
+                    mfollowYear = c1.get(Calendar.YEAR);// 开始默认时间
+                    mfollowMonth = c1.get(Calendar.MONTH);
+                    mfollowDay = c1.get(Calendar.DAY_OF_MONTH);
                     // Reset empties the shown text and both stored range strings.
                     _followstartTime = "";
                     _followendTime = "";
