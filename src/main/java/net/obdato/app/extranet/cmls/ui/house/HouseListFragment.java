@@ -395,7 +395,7 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
                                 mListView.onLoadComplete();
                                 // The activity can be detached by the time the response arrives,
                                 // in which case getActivity() returns null.
-                                if (((MainTabActivity) getActivity()) != null) {
+                                if (getActivity() != null) {
                                     ((MainTabActivity) getActivity())
                                             .setAllowsToClick(
                                                     MainTabActivity.currentHouseTab,
