@@ -767,7 +767,9 @@ public class HouseDetailsRecord_Activity extends BaseActivity implements View.On
 				OAJSONObject jobj=new OAJSONObject(t,ctx);
 				String values=jobj.getString("value");
 				if ("1".equals(jobj.getResult())) {//返回正确数据
-					OAJSONObject value = new OAJSONObject("1".equals(user.companysid) && (type==BuildingType.COMMUNITYSHOP || type==BuildingType.COMMUNITYGROUP || type==BuildingType.COMMUNITYUSER) && TextUtils.isEmpty(values) ? "{}" : values,ctx);
+					// Company 1 gets at most one shop, group or agent, and an empty value when there is none.
+					boolean singleChoice = "1".equals(user.companysid) && (type==BuildingType.COMMUNITYSHOP || type==BuildingType.COMMUNITYGROUP || type==BuildingType.COMMUNITYUSER);
+					OAJSONObject value = new OAJSONObject(singleChoice && TextUtils.isEmpty(values) ? "{}" : values,ctx);
 					JSONArray jsonArray = value.getJSONArray("list");
 					lists.clear();
 					String id="";
@@ -779,7 +781,7 @@ public class HouseDetailsRecord_Activity extends BaseActivity implements View.On
 					}else if(type==BuildingType.COMMUNITYUSER){
 						tvTitle.setText("选择经纪人");
 					}
-					if("1".equals(user.companysid) && (type==BuildingType.COMMUNITYSHOP || type==BuildingType.COMMUNITYGROUP || type==BuildingType.COMMUNITYUSER)){
+					if(singleChoice){
 						if(TextUtils.isEmpty(values) || "{}".equals(values)){
 							userId=id;
 							userName=name;
