@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
+
+import net.obdato.app.extranet.cmls.R;
 
 /**
  * Grid adapter where each item is a map keyed by ITEM_IMG, ITEM_TEXT and ITEM_SELECTED.
@@ -51,6 +54,13 @@ public class SelectorGridAdapter extends BaseAdapter {
 		ViewHolder viewHolder = null;
 		if (convertView != null) {
 			viewHolder = (ViewHolder) convertView.getTag();
+		} else {
+			convertView = LayoutInflater.from(context).inflate(R.layout.selector_grid_item, parent, false);
+			viewHolder = new ViewHolder();
+			viewHolder.ivBackground = (ImageView) convertView.findViewById(R.id.ivBackground);
+			viewHolder.tvDescription = (TextView) convertView.findViewById(R.id.tvDescription);
+			viewHolder.ivSelector = convertView.findViewById(R.id.ivSelector);
+			convertView.setTag(viewHolder);
 		}
 
 		if (null != maps) {

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import net.obdato.app.extranet.cmls.R;
+
 /**
  * 只显示名称（flagsArray、flags参数为非必填项）
  * 名称左显示tag、右边显示图标（默认true）
@@ -82,6 +84,17 @@ public class TagListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.tag_list_item, parent, false);
+			viewHolder = new ViewHolder();
+			viewHolder.tvName = (TextView) convertView.findViewById(R.id.tvName);
+			viewHolder.tvFlag = (TextView) convertView.findViewById(R.id.tvFlag);
+			viewHolder.ivArrow = (ImageView) convertView.findViewById(R.id.ivArrow);
+			viewHolder.vTag = convertView.findViewById(R.id.vTag);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
 		viewHolder.tvName.setText(items.get(position));
 		// A flags list takes precedence over flagsArray; it must have at least as many entries as
 		// items, and an empty or null entry shows defaultFlag.
