@@ -78,6 +78,8 @@ public class CountDatePickerFragment extends android.support.v4.app.DialogFragme
 		mDatePicker = (CountDatePicker) dateView.findViewById(R.id.datePicker);
 		enddatePicker = (CountDatePicker) dateView.findViewById(R.id.enddatePicker);
 		mTitleView = (TextView) dateView.findViewById(R.id.tvDialogTitle);
+		if (mTitleId != 0)
+			mTitle = getText(mTitleId);
 		mTitleView.setText(mTitle);
 		tvEndTime = (TextView) dateView.findViewById(R.id.tvEndTime);
 		tvStartTime = (TextView) dateView.findViewById(R.id.tvStartTime);
@@ -93,7 +95,8 @@ public class CountDatePickerFragment extends android.support.v4.app.DialogFragme
 		mDatePicker.init(mYear, mMonth, mDay, this);
 		updateTitle(mDatePicker, mYear, mMonth, mDay);
 		enddatePicker.init(mEndYear, mEndMonth, mEndDay, this);
-		updateTitle(enddatePicker, mYear, mMonth, mDay);
+		if (State == 2)
+			updateTitle(enddatePicker, mEndYear, mEndMonth, mEndDay);
 		if (State == 3) {
 			mDatePicker.setDayPickerVisible();
 			tvStartTime.setVisibility(View.GONE);
@@ -126,17 +129,18 @@ public class CountDatePickerFragment extends android.support.v4.app.DialogFragme
 		// calendar is hidden.
 		if (!view.getCalendarViewShown()) {
 
-			// Only year and month are set on the shared calendar. The day it already holds stays,
-			// and every title format here shows only year and month.
+			// The whole picked date is set on the shared calendar, so a day that the picked month
+			// lacks, kept from an earlier date, can't roll it into the next month.
 			mCalendar.set(Calendar.YEAR, year);
 			mCalendar.set(Calendar.MONTH, month);
+			mCalendar.set(Calendar.DAY_OF_MONTH, day);
 			String title = DateUtils.formatDateTime(getActivity(), mCalendar.getTimeInMillis(),
 					DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_MONTH);
 			Log.e("day==", title);
-			// yearMonth keeps the first two '-' separated parts of the formatted string, so the
-			// format is expected to contain a '-'.
+			// yearMonth keeps the first two '-' separated parts of the formatted string, or the
+			// whole string when the format has no '-'.
 			String times[] = title.split("-");
-			String yearMonth = times[0] + "-" + times[1];
+			String yearMonth = times.length > 1 ? times[0] + "-" + times[1] : title;
 			if (State == 1)
 				setTitle(title);
 			else if (State == 2) {
@@ -164,9 +168,14 @@ public class CountDatePickerFragment extends android.support.v4.app.DialogFragme
 	private TextView tvEndTime;
 	private TextView tvStartTime;
 	private boolean mTitleNeedsUpdate = true;
+	private int mTitleId;
 
+	/** Before the dialog is attached only the id is kept, and onCreateView reads its text. */
 	public void setTitle(int titleId) {
-		setTitle(getText(titleId));
+		if (isAdded())
+			setTitle(getText(titleId));
+		else
+			mTitleId = titleId;
 	}
 
 	/**

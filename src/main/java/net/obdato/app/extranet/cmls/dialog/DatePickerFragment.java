@@ -54,6 +54,9 @@ public class DatePickerFragment extends DialogFragment implements
 		mDatePicker = (DatePicker) view.findViewById(R.id.datePicker);
 		enddatePicker = (DatePicker) view.findViewById(R.id.enddatePicker);
 		mTitleView = (TextView) view.findViewById(R.id.tvDialogTitle);
+		if (mTitleId != 0) {
+			mTitle = getText(mTitleId);
+		}
 		mTitleView.setText(mTitle);
 		tvEndTime = (TextView) view.findViewById(R.id.tvEndTime);
 		tvStartTime= (TextView) view.findViewById(R.id.tvStartTime);
@@ -71,9 +74,11 @@ public class DatePickerFragment extends DialogFragment implements
 		mDatePicker.init(mYear, mMonth, mDay, this);
 		updateTitle(mDatePicker, mYear, mMonth, mDay);
 		// The end picker is always initialised, even when hidden. In single and month modes its
-		// values are still passed to onDateSet.
+		// values are still passed to onDateSet, but only the start date gives the title.
 		enddatePicker.init(mEndYear, mEndMonth, mEndDay, this);
-		updateTitle(enddatePicker, mEndYear, mEndMonth, mEndDay);
+		if (State == 2) {
+			updateTitle(enddatePicker, mEndYear, mEndMonth, mEndDay);
+		}
 		if (State == 3) {
 			tvStartTime.setVisibility(View.GONE);
 			tvEndTime.setVisibility(View.GONE);
@@ -104,6 +109,7 @@ public class DatePickerFragment extends DialogFragment implements
 	private TextView tvStartTime;
 	private boolean mTitleNeedsUpdate = true;
 	private CharSequence mTitle;
+	private int mTitleId;
 	private Button mButtonPositive;
 	private CharSequence mButtonPositiveText;
 	private Button mButtonNegative;
@@ -215,8 +221,13 @@ public class DatePickerFragment extends DialogFragment implements
 		}
 	}
 
+	/** Before the dialog is attached only the id is kept, and onCreateView reads its text. */
 	public void setTitle(int titleId) {
-		setTitle(getText(titleId));
+		if (isAdded()) {
+			setTitle(getText(titleId));
+		} else {
+			mTitleId = titleId;
+		}
 	}
 
 	public void setTitle(CharSequence title) {
