@@ -49,6 +49,8 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
 	private CharSequence mButtonPositiveText;
 	private CharSequence mButtonNegativeText;
 	private CharSequence mButtonNeutralText;
+	// Resource ids given before the dialog is attached, read in onAttach.
+	private int mTitleId, mMessageId, mButtonPositiveTextId, mButtonNegativeTextId, mButtonNeutralTextId, mItemsId;
 
 	private OnClickListener mPovitiveButtonListener;
 	private OnClickListener mNegativeButtonListener;
@@ -162,6 +164,24 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
 		mListItemLayout = R.layout.select_dialog_item;
 		mSingleChoiceItemLayout = android.R.layout.select_dialog_singlechoice;
 		mMultiChoiceItemLayout = R.layout.select_dialog_multichoice;
+		if (mTitleId != 0) {
+			mTitle = getText(mTitleId);
+		}
+		if (mMessageId != 0) {
+			mMessage = getText(mMessageId);
+		}
+		if (mButtonPositiveTextId != 0) {
+			mButtonPositiveText = getText(mButtonPositiveTextId);
+		}
+		if (mButtonNegativeTextId != 0) {
+			mButtonNegativeText = getText(mButtonNegativeTextId);
+		}
+		if (mButtonNeutralTextId != 0) {
+			mButtonNeutralText = getText(mButtonNeutralTextId);
+		}
+		if (mItemsId != 0) {
+			mItems = getResources().getTextArray(mItemsId);
+		}
 	}
 
 	@Override
@@ -171,16 +191,18 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
 		getDialog().setCanceledOnTouchOutside(true);
 		View rootView = inflater.inflate(R.layout.list_dialog, container, false);
 
+		mIconView = (ImageView) rootView.findViewById(R.id.ivDialogIcon);
 		mTitleView = (TextView) rootView.findViewById(R.id.tvDialogTitle);
 		mMessageView = (TextView) rootView.findViewById(R.id.message);
 		mScrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
 		mListView = (ListView) rootView.findViewById(R.id.lvDialogList);
 		mButtonPositive = (Button) rootView.findViewById(R.id.btDialogPositive);
 		mButtonNegative = (Button) rootView.findViewById(R.id.btDialogNegative);
+		mButtonNeutral = (Button) rootView.findViewById(R.id.btDialogNeutral);
 
 		// Values recorded by setters called before the views existed are replayed here. The
 		// drawable is applied first, so a positive icon id set later replaces it, and an id of 0
-		// or less hides the icon view.
+		// or less hides the icon view when no drawable was set either.
 		setIcon(mIcon);
 		setIcon(mIconId);
 		setTitle(mTitle);
@@ -206,7 +228,7 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
 		if (mIconView != null) {
 			if (mIconId > 0) {
 				mIconView.setImageResource(mIconId);
-			} else {
+			} else if (mIcon == null) {
 				mIconView.setVisibility(View.GONE);
 			}
 		}
@@ -220,7 +242,11 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
 	}
 
 	public void setTitle(int titleId) {
-		setTitle(getText(titleId));
+		if (isAdded()) {
+			setTitle(getText(titleId));
+		} else {
+			mTitleId = titleId;
+		}
 	}
 
 	public void setTitle(CharSequence title) {
@@ -232,7 +258,11 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
 	}
 
 	public void setMessage(int messageIde) {
-		setMessage(getText(messageIde));
+		if (isAdded()) {
+			setMessage(getText(messageIde));
+		} else {
+			mMessageId = messageIde;
+		}
 	}
 
 	public void setMessage(CharSequence message) {
@@ -243,7 +273,12 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
 	}
 
 	public void setPositiveButton(int textId, OnClickListener listener) {
-		setPositiveButton(getText(textId), listener);
+		if (isAdded()) {
+			setPositiveButton(getText(textId), listener);
+		} else {
+			mButtonPositiveTextId = textId;
+			mPovitiveButtonListener = listener;
+		}
 	}
 
 	public void setPositiveButton(CharSequence text, OnClickListener listener) {
@@ -266,7 +301,12 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
 	}
 
 	public void setNeutralButton(int textId, OnClickListener listener) {
-		setNeutralButton(getText(textId), listener);
+		if (isAdded()) {
+			setNeutralButton(getText(textId), listener);
+		} else {
+			mButtonNeutralTextId = textId;
+			mNeutralButtonListener = listener;
+		}
 	}
 
 	public void setNeutralButton(CharSequence text, OnClickListener listener) {
@@ -287,7 +327,12 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
 	}
 
 	public void setNegativeButton(int textId, OnClickListener listener) {
-		setNegativeButton(getText(textId), listener);
+		if (isAdded()) {
+			setNegativeButton(getText(textId), listener);
+		} else {
+			mButtonNegativeTextId = textId;
+			mNegativeButtonListener = listener;
+		}
 	}
 
 	public void setNegativeButton(CharSequence text, OnClickListener listener) {
@@ -336,7 +381,12 @@ public class DialogFragment extends android.support.v4.app.DialogFragment implem
 	}
 
 	public void setItems(int itemsId, OnClickListener listener) {
-		setItems(getResources().getTextArray(itemsId), listener);
+		if (isAdded()) {
+			setItems(getResources().getTextArray(itemsId), listener);
+		} else {
+			mItemsId = itemsId;
+			mOnClickListener = listener;
+		}
 	}
 
 	public void setSingleChoiceItems(CharSequence[] items, int checkedItem, OnClickListener listener) {
