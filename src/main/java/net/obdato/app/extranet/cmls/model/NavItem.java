@@ -51,8 +51,9 @@ public class NavItem {
 		this.fragment = fragment;
 	}
 
+	/** With no container given, the fragment replaces the screen's whole content. */
 	public void setFragment(FragmentManager fm, Fragment fragment) {
-		setFragment(fm, 0, fragment);
+		setFragment(fm, android.R.id.content, fragment);
 	}
 
 	public void setFragment(Fragment fragment) {
