@@ -14,10 +14,9 @@ public class OAJSONObject {
 	
 	private String result;
 	/**
-	 * errorstr is static, so each parse or translateErrorCodeByError call overwrites the one value
-	 * that every instance, getErrorstr and translateErrorCode see.
+	 * This reply's own error code, null when the reply has none.
 	 */
-	private static String errorstr;
+	private String errorstr;
 	public static final String ERROR_100 = "100-无法访问，手机与App的绑定解除，请联系运营部门";
 	public static final String ERROR_101 = "101-key值验证失败";// key值验证失败
 	public static final String ERROR_102 = "102-网络超时";// 网络超时
@@ -114,8 +113,7 @@ public class OAJSONObject {
 		jsonObject = new JSONObject(json);
 		this.ctx = ctx;
 		try {
-			// If "errorstr" is missing, errorstr keeps whatever the previous parse or
-			// translation left in it.
+			// If "errorstr" is missing, errorstr stays null.
 			result = jsonObject.optString("result", null);
 			errorstr = jsonObject.getString("errorstr");
 		} catch (JSONException e) {
@@ -285,11 +283,10 @@ public class OAJSONObject {
 	}
 	
 	/**
-	 * The text comes from the shared errorstr, not from this instance, so it reflects the last
-	 * parse or translation anywhere. Codes are matched as exact strings, so the order of the
+	 * The text of this reply's errorstr. Codes are matched as exact strings, so the order of the
 	 * branches does not change the result.
 	 */
-	public static String translateErrorCode(){
+	public String translateErrorCode(){
 		if ("100".equals(errorstr)) {
 			return ERROR_100;
 		} else if ("101".equals(errorstr)) {
@@ -442,12 +439,9 @@ public class OAJSONObject {
 		}
 	}
 	
-	/**
-	 * Sets the shared errorstr as a side effect, so a later getErrorstr on any instance returns
-	 * this code.
-	 */
 	public static String translateErrorCodeByError(String error){
-		errorstr = error;
-		return translateErrorCode();
+		OAJSONObject reply = new OAJSONObject((Context) null);
+		reply.errorstr = error;
+		return reply.translateErrorCode();
 	}
 }

@@ -35,7 +35,9 @@ public class RequestRulesTest {
 		assertEquals("", new OAJSONObject(ok.getString("value"), null).getString("a"));
 		OAJSONObject failed = new OAJSONObject("{\"result\":\"0\",\"errorstr\":\"106\"}", null);
 		assertEquals("0", failed.getResult());
-		assertEquals(OAJSONObject.ERROR_106, OAJSONObject.translateErrorCode());
+		assertEquals(OAJSONObject.ERROR_106, failed.translateErrorCode());
+		// a later reply without a code has none, not the earlier reply's
+		assertNull(new OAJSONObject("{\"result\":\"0\"}", null).translateErrorCode());
 		assertEquals("未知", OAJSONObject.translateErrorCodeByError("未知"));
 		assertNull(new OAJSONObject("{\"value\":1}", null).getResult());
 	}
