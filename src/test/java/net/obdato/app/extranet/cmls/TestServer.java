@@ -2,7 +2,11 @@ package net.obdato.app.extranet.cmls;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import net.obdato.app.extranet.cmls.config.Config;
 import net.obdato.app.extranet.cmls.data.BaseData;
@@ -21,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import server.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +86,19 @@ public final class TestServer {
 		waitFor(() -> login.isFinishing() && BaseData.BaseDataMap.size() >= 32);
 		Intent toMain = shadowOf(login).getNextStartedActivity();
 		return (MainTabActivity) Robolectric.buildActivity(MainTabActivity.class, toMain).setup().get();
+	}
+
+	/** A user's pull down on a pull-to-refresh list: its spinner shows, then hides once the reply is in. */
+	public static void pullToRefresh(ListView list) throws Exception {
+		// the app skips a request repeated within 500 ms, and a user's pulls are further apart
+		Thread.sleep(600);
+		long now = SystemClock.uptimeMillis();
+		for (int[] event : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}}) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now, event[0], 10, event[1], 0));
+		}
+		final View spinner = list.findViewById(R.id.p2r_header_progress);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		waitFor(() -> spinner.getVisibility() == View.GONE);
 	}
 
 	/** Runs the main looper until the condition holds, 15 s at most. */

@@ -50,6 +50,8 @@ public class AgreementDetailTest {
 			assertEquals(server.getJSONObject(i).getString("node"), shown.get(i).node);
 			assertEquals(server.getJSONObject(i).getString("isfinish"), shown.get(i).isfinish);
 		}
+		TestServer.pullToRefresh(steps);
+		assertEquals(server.length(), Agreements.rows(steps).size());
 	}
 
 	@Test

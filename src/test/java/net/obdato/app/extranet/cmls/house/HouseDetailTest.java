@@ -58,6 +58,8 @@ public class HouseDetailTest {
 		final ListView list = (ListView) page.getView().findViewById(R.id.P2RListView);
 		TestServer.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()
 				== images.length());
+		TestServer.pullToRefresh(list);
+		assertEquals(images.length(), list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
 		list.performItemClick(null, 2, 2);
 		Intent show = shadowOf(detail).getNextStartedActivity();

@@ -39,7 +39,7 @@ public class NoticeListsTest {
 		Notices.rowOf(rows, "公司年会通知");
 		Notices.rowOf(rows, "新版房源录入规范");
 
-		// a pull to refresh shows the first page again, not twice
+		// a pull to refresh shows the first page again, not twice, and its spinner stops
 		int shown = rows.getAdapter().getCount();
 		final boolean[] answered = {false};
 		rows.getAdapter().registerDataSetObserver(new DataSetObserver() {
@@ -48,7 +48,7 @@ public class NoticeListsTest {
 				answered[0] = true;
 			}
 		});
-		notices.onRefresh();
+		TestServer.pullToRefresh(rows);
 		TestServer.waitFor(() -> answered[0]);
 		assertEquals(shown, rows.getAdapter().getCount());
 	}

@@ -45,11 +45,15 @@ public class NoticeListFragment extends NavItemFragment<Notice> implements
 	@Override
 	public void onRequestFailure(VolleyError error) {
 		super.onRequestFailure(error);
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 	}
 
 	@Override
 	public void onRequestSuccess(Notice result) {
 		super.onRequestSuccess(result);
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 		if (result != null) {
 			if (adapter != null) {
 				if (pageIndex == 1) {

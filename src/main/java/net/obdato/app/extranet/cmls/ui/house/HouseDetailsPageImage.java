@@ -132,6 +132,7 @@ public class HouseDetailsPageImage extends BaseFragment implements INotifyListen
             
             @Override
             public void onComplete(String result) {
+                mListView.onRefreshComplete();
                 if (TextUtils.isEmpty(result)) {
                     showErrorUI();
                 } else {

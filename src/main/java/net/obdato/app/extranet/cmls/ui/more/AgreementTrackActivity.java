@@ -147,6 +147,7 @@ public class AgreementTrackActivity extends BaseActivity {
                 @Override
                 public void onComplete(String result) {
                     Debuger.log_e("reqUrls:", "合同数据：" + result);
+                    mListView.onLoadComplete();
                     handlerResult(result);
                 }
 
