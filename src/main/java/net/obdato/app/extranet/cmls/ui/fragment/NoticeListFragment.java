@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import cn.talretia.lib.debug.SimpleLogger;
 import cn.talretia.lib.module.net.volley.RequestManager;
-import cn.talretia.lib.widget.P2RListView;
 
 import com.android.volley.VolleyError;
 import com.joanzapata.android.BaseAdapterHelper;
@@ -19,6 +18,7 @@ import net.obdato.app.extranet.cmls.R;
 import net.obdato.app.extranet.cmls.model.Notice;
 import net.obdato.app.extranet.cmls.request.GsonRequest;
 import net.obdato.app.extranet.cmls.request.ReqParams;
+import net.obdato.app.extranet.cmls.view.P2RListView;
 
 @SuppressLint("NewApi")
 public class NoticeListFragment extends NavItemFragment<Notice> implements
@@ -45,15 +45,13 @@ public class NoticeListFragment extends NavItemFragment<Notice> implements
 	@Override
 	public void onRequestFailure(VolleyError error) {
 		super.onRequestFailure(error);
-		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 	}
 
 	@Override
 	public void onRequestSuccess(Notice result) {
 		super.onRequestSuccess(result);
-		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 		if (result != null) {
 			if (adapter != null) {
 				if (pageIndex == 1) {
